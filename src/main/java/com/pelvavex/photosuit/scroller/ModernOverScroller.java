@@ -1,0 +1,21 @@
+package com.pelvavex.photosuit.scroller;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+@TargetApi(14)
+public final class ModernOverScroller extends OverScrollerScroller {
+
+	public ModernOverScroller(final Context context) {
+		super(context);
+	}
+
+	/**
+	 * Steps once per call, skipping the base class's flinging check.
+	 */
+	@Override
+	public final boolean advance() {
+		return scroller.computeScrollOffset();
+	}
+
+}

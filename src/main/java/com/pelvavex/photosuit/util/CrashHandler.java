@@ -1,0 +1,41 @@
+package com.pelvavex.photosuit.util;
+
+import android.app.Activity;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+/**
+ * Uncaught-exception hook tied to an activity. Every crash is still passed on to the handler that
+ * was the default when this one was built.
+ */
+public final class CrashHandler
+  implements Thread.UncaughtExceptionHandler
+{
+  private Thread.UncaughtExceptionHandler defaultHandler;
+  private Activity activity;
+
+  public CrashHandler(Activity paramActivity)
+  {
+    // This must be non-null, since every crash is forwarded to it unconditionally.
+    this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public final void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  {
+    Writer localWriter = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(localWriter);
+    paramThrowable.printStackTrace(printWriter);
+    String str = localWriter.toString();
+    printWriter.close();
+    if (AppUtils.isNetworkAvailable(this.activity)) {
+      // The upload runs on a background task while the default handler continues, so it may not
+      // finish.
+      new CrashReportTask(this.activity).execute(new String[] { str });
+    }
+    this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+  }
+}
