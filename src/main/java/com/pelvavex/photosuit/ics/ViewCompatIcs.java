@@ -3,7 +3,7 @@ package com.pelvavex.photosuit.ics;
 import android.annotation.TargetApi;
 import android.view.View;
 
-import com.pelvavex.photosuit.viewhelper.ScrollCompatImpl;
+import com.pelvavex.photosuit.viewhelper.ScrollCompat.ScrollCompatImpl;
 
 /**
  * Scroll helper whose horizontal scroll goes straight to the wrapped view.
