@@ -29,7 +29,7 @@ import com.pelvavex.photosuit.http.AdResponseHandler;
 import com.pelvavex.photosuit.http.RequestParams;
 import com.pelvavex.photosuit.assist.FailReason;
 import com.pelvavex.photosuit.listener.ImageLoadingListener;
-import com.pelvavex.photosuit.header.HttpHeader;
+import com.pelvavex.photosuit.http.HttpHeader;
 import com.pelvavex.photosuit.dialog.AlertHelper;
 import com.pelvavex.photosuit.network.ApiHelper;
 import com.pelvavex.photosuit.util.AppConstants;
@@ -544,15 +544,15 @@ public class DashboardActivity extends LocalBaseActivity {
 
             // Any earlier manager is asked to cancel its requests before a new one replaces it.
             if (adRequestManager != null) {
-                adRequestManager.cancelRequests(getActivity());
+                adRequestManager.cancel(getActivity());
             }
 
             adRequestManager = new AdRequestManager();
-            adRequestManager.configure();
+            adRequestManager.reset();
             adRequestManager.prepare();
             adRequestManager.setUserAgent(AppUtils.getString2(getActivity(), "User_Agent", ""));
 
-            adRequestManager.sendRequest(getActivity(), ApiHelper.getImageRootUrl(), params, new ImageListResponseHandler(pageAction));
+            adRequestManager.get(getActivity(), ApiHelper.getImageRootUrl(), params, new ImageListResponseHandler(pageAction));
 
         } catch (Exception e) {
             e.printStackTrace();

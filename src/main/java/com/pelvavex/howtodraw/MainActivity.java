@@ -122,7 +122,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     String response;
     String flagBackpress;
 
-    private com.pelvavex.photosuit.ap.a asynchttpclient;
+    private com.pelvavex.photosuit.http.AdRequestManager asynchttpclient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -493,11 +493,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         if (AppUtils.isNetworkAvailable(getActivity())) {
             try {
                 if (asynchttpclient != null) {
-                    asynchttpclient.a(getActivity());
+                    asynchttpclient.cancel(getActivity());
                 }
-                asynchttpclient = new com.pelvavex.photosuit.ap.a();
+                asynchttpclient = new com.pelvavex.photosuit.http.AdRequestManager();
                 AppUtils.applyUserAgent(getActivity(), asynchttpclient);
-                asynchttpclient.a(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
+                asynchttpclient.get(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -526,13 +526,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailureResponce(int status, com.pelvavex.photosuit.bg.e[] headers, byte[] res, Throwable t) {
+        public void onFailureResponce(int status, com.pelvavex.photosuit.http.HttpHeader[] headers, byte[] res, Throwable t) {
             Log.e(TAG, "error:" + t.getMessage());
             MainActivity.this.setProgress(false);
         }
 
         @Override
-        public void onSuccessResponce(int status, com.pelvavex.photosuit.bg.e[] headers, byte[] res) {
+        public void onSuccessResponce(int status, com.pelvavex.photosuit.http.HttpHeader[] headers, byte[] res) {
             try {
                 // The body is decoded as UTF-8. An empty body is neither cached nor parsed.
                 response = new String(res, "UTF-8");
@@ -666,11 +666,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         try {
                             if (asynchttpclient != null) {
-                                asynchttpclient.a(getActivity());
+                                asynchttpclient.cancel(getActivity());
                             }
-                            asynchttpclient = new com.pelvavex.photosuit.ap.a();
+                            asynchttpclient = new com.pelvavex.photosuit.http.AdRequestManager();
                             AppUtils.applyUserAgent(getActivity(), asynchttpclient);
-                            asynchttpclient.a(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
+                            asynchttpclient.get(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

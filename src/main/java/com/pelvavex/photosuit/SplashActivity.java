@@ -47,7 +47,7 @@ import com.pelvavex.photosuit.network.StringCipher;
 import com.pelvavex.photosuit.http.AdRequestManager;
 import com.pelvavex.photosuit.http.AdResponseHandler;
 import com.pelvavex.photosuit.http.RequestParams;
-import com.pelvavex.photosuit.httpclient.HttpHeader;
+import com.pelvavex.photosuit.http.HttpHeader;
 import com.pelvavex.photosuit.imageloader.ImageLoader;
 import com.pelvavex.photosuit.reflect.TypeToken;
 import com.pelvavex.photosuit.util.AdUtils;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.android.objects.ResStatus;
 import com.google.gson.Gson;
 import com.pelvavex.photosuit.http.AdResponseHandler;
-import com.pelvavex.photosuit.protocol.HttpHeader;
+import com.pelvavex.photosuit.http.HttpHeader;
 import com.pelvavex.photosuit.util.AppUtils;
 
 /**
@@ -57,7 +57,7 @@ public abstract class JsonResponseHandler extends AdResponseHandler {
 	@Override
 	public void onFailure(int statusCode, HttpHeader[] headers,
 			byte[] responseBody, Throwable error) {
-		// Only timeouts give the user feedback here. Other errors are dropped quietly.
+		// Only timeouts give the user a toast here; every failure then reaches onFailureResponce.
 		try {
 			// Matches on a substring of the class name, so any exception whose name contains this
 			// text shows the toast.
@@ -76,5 +76,6 @@ public abstract class JsonResponseHandler extends AdResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		onFailureResponce(statusCode, headers, responseBody, error);
 	}
 }

@@ -32,7 +32,7 @@ import com.android.objects.ImageData;
 import com.pelvavex.Object.FontModel;
 import com.pelvavex.photosuit.MyApplication;
 import com.pelvavex.photosuit.R;
-import com.pelvavex.photosuit.ads.AdRequestManager;
+import com.pelvavex.photosuit.http.AdRequestManager;
 import com.pelvavex.photosuit.assist.ImageScaleType;
 import com.pelvavex.photosuit.assist.QueueProcessingType;
 import com.pelvavex.photosuit.core.DisplayImageOptions;

@@ -1,0 +1,7 @@
+package com.pelvavex.Object;
+
+/**
+ * A font of the text screen's list.
+ */
+public class FontModel {
+}
