@@ -161,7 +161,7 @@ public class AdRequestManager {
         return headers.toArray(new HttpHeader[0]);
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
