@@ -23,14 +23,14 @@ import com.google.gson.Gson;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.MyApplication;
 import com.pelvavex.photosuit.R;
-import com.pelvavex.photosuit.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.photosuit.http.AdRequestManager;
 import com.pelvavex.photosuit.http.AdResponseHandler;
 import com.pelvavex.photosuit.http.RequestParams;
-import com.pelvavex.photosuit.assist.FailReason;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.http.HttpHeader;
-import com.pelvavex.photosuit.dialog.AlertHelper;
+import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.network.ApiHelper;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -540,7 +540,7 @@ public class DashboardActivity extends LocalBaseActivity {
             String page_index = "" + String.valueOf(pageSize * pageIndex);
             String page_size = "" + String.valueOf(pageSize);
 
-            RequestParams params = ApiHelper.buildUploadParams(getActivity(), page_index, page_size);
+            RequestParams params = ApiHelper.buildImageParams(getActivity(), page_index, page_size);
 
             // Any earlier manager is asked to cancel its requests before a new one replaces it.
             if (adRequestManager != null) {
@@ -552,7 +552,7 @@ public class DashboardActivity extends LocalBaseActivity {
             adRequestManager.prepare();
             adRequestManager.setUserAgent(AppUtils.getString2(getActivity(), "User_Agent", ""));
 
-            adRequestManager.get(getActivity(), ApiHelper.getImageRootUrl(), params, new ImageListResponseHandler(pageAction));
+            adRequestManager.get(getActivity(), ApiHelper.getRootExtendedUrl(), params, new ImageListResponseHandler(pageAction));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,11 +25,11 @@ import com.google.gson.Gson;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.network.ApiHelper;
-import com.pelvavex.photosuit.assist.FailReason;
-import com.pelvavex.photosuit.dialog.AlertHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.download.DownloadCallback;
 import com.pelvavex.photosuit.download.DownloadImageTask;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.ShareHelper;
@@ -309,7 +309,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 try {
                     ImageDetailsGalleryActivity.this.setProgress(false);
-                    ImageDetailsGalleryActivity.this.photoViewAttacher.e();
+                    ImageDetailsGalleryActivity.this.photoViewAttacher.update();
                     ImageDetailsGalleryActivity.this.imageLoaded = true;
                     ImageDetailsGalleryActivity.this.downloadLayout.setEnabled(true);
                     ImageDetailsGalleryActivity.this.wallpaperLayout.setEnabled(true);

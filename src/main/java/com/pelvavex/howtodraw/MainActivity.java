@@ -32,9 +32,9 @@ import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.network.ApiHelper;
 import com.pelvavex.photosuit.network.JsonResponseHandler;
-import com.pelvavex.photosuit.aw.d;
-import com.pelvavex.photosuit.ax.b;
-import com.pelvavex.photosuit.helper.AlertHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.util.AdUtils;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -113,7 +113,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * Zero-based page index, ranging from 0 to total / count.
      */
     private int page = 0;
-    public d imageLoader;
+    public ImageLoader imageLoader;
     private ImageView img_next;
     private FrameLayout frm_next;
     private ImageView img_previous;
@@ -142,7 +142,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         // flagBackpress becomes "1" when the return bar is tapped and goes back to "0" once a
         // category is opened from the grid.
         flagBackpress = "0";
-        imageLoader = AppUtils.getImageLoader(getActivity());
+        imageLoader = AppUtils.initImageLoader(getActivity());
         lay_category_item1 = (LinearLayout) findViewById(R.id.lay_category_item1);
         lay_category_item1.setOnClickListener(mOnClickListener);
         lay_category_item2 = (LinearLayout) findViewById(R.id.lay_category_item2);
@@ -352,7 +352,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             response = dataW;
             if (response.length() > 0) {
                 Log.e(TAG, "getCategoryData response: LOCAL" + response);
-                Type type = new com.pelvavex.photosuit.ak.a<CategoryDataResponceClass>() {
+                Type type = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>() {
                 }.getType();
                 CategoryDataResponceClass categoryDataResponceClass = new Gson().fromJson(response, type);
                 if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
@@ -436,12 +436,12 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     final CategoryInfoClass categoryInfoClass = dataCategory.get(i);
                     if (categoryInfoClass != null) {
                         clearAdView(true);
-                        String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.pelvavex.photosuit.ak.a<CategoryInfoClass>() {
+                        String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
                         }.getType());
                         Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
                         Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         intent.putExtra("categoryInfoClass", categoryInfoClassJson);
-                        intent.putExtra("main_category_name", ApiHelper.getApiPrefix());
+                        intent.putExtra("main_category_name", ApiHelper.getUrlSuffix());
                         processDirectAd(getActivity(), new OnAdsListner() {
                             @Override
                             public void onAdsDismissed() {
@@ -545,7 +545,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     // category_time is stored in seconds since the epoch, not milliseconds.
                     long cTime = System.currentTimeMillis() / 1000;
                     AppUtils.saveLong(MainActivity.this.getActivity(), "category_time", cTime);
-                    Type type = new com.pelvavex.photosuit.ak.a<CategoryDataResponceClass>() {
+                    Type type = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>() {
                     }.getType();
                     CategoryDataResponceClass categoryDataResponceClass = new Gson().fromJson(response, type);
                     if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
@@ -690,8 +690,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * page 2 with 14 entries, slots 1 and 2 show entries 12 and 13.
      */
     private void displayImages() {
-        // category_name is taken again from ApiHelper.getApiPrefix() on every render.
-        category_name = ApiHelper.getApiPrefix();
+        // category_name is taken again from ApiHelper.getUrlSuffix() on every render.
+        category_name = ApiHelper.getUrlSuffix();
         if (dataCategory.size() > 0) {
             // Kept in a final local because the load callbacks below capture it.
             final int i = page * count;
@@ -710,19 +710,19 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 // The thumbnail URL is the API root, then the API prefix with no separator, then
                 // "/", the entry name with its level prefix (such as "2-big_cat"), "/" and
                 // thumb_image.
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i).name + "/" + dataCategory.get(i).steps.thumb_image, img_category1,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i).name + "/" + dataCategory.get(i).steps.thumb_image, img_category1,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus01(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 // On failure the same URL is requested once more without a
                                 // listener. A second failure therefore does not retry again, and
                                 // no spinner shows for that attempt.
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i).name + "/" + dataCategory.get(i).steps.thumb_image, img_category1);
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i).name + "/" + dataCategory.get(i).steps.thumb_image, img_category1);
                                 progressStatus01(false);
                             }
 
@@ -746,16 +746,16 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_step2.setText("" + dataCategory.get(i + 1).steps.images.size());
                 txt_category_level2.setText(dataCategory.get(i + 1).type);
                 setLevelStarImage(txt_category_level_img2, dataCategory.get(i + 1).type);
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 1).name + "/" + dataCategory.get(i + 1).steps.thumb_image, img_category2,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 1).name + "/" + dataCategory.get(i + 1).steps.thumb_image, img_category2,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus02(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 1).name + "/" + dataCategory.get(i + 1).steps.thumb_image, img_category2);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 1).name + "/" + dataCategory.get(i + 1).steps.thumb_image, img_category2);
                                 progressStatus02(false);
                             }
 
@@ -779,16 +779,16 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_step3.setText("" + dataCategory.get(i + 2).steps.images.size());
                 txt_category_level3.setText(dataCategory.get(i + 2).type);
                 setLevelStarImage(txt_category_level_img3, dataCategory.get(i + 2).type);
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 2).name + "/" + dataCategory.get(i + 2).steps.thumb_image, img_category3,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 2).name + "/" + dataCategory.get(i + 2).steps.thumb_image, img_category3,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus03(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 2).name + "/" + dataCategory.get(i + 2).steps.thumb_image, img_category3);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 2).name + "/" + dataCategory.get(i + 2).steps.thumb_image, img_category3);
                                 progressStatus03(false);
                             }
 
@@ -812,16 +812,16 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_step4.setText("" + dataCategory.get(i + 3).steps.images.size());
                 txt_category_level4.setText(dataCategory.get(i + 3).type);
                 setLevelStarImage(txt_category_level_img4, dataCategory.get(i + 3).type);
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 3).name + "/" + dataCategory.get(i + 3).steps.thumb_image, img_category4,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 3).name + "/" + dataCategory.get(i + 3).steps.thumb_image, img_category4,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus04(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 3).name + "/" + dataCategory.get(i + 3).steps.thumb_image, img_category4);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 3).name + "/" + dataCategory.get(i + 3).steps.thumb_image, img_category4);
                                 progressStatus04(false);
                             }
 
@@ -845,16 +845,16 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_step5.setText("" + dataCategory.get(i + 4).steps.images.size());
                 txt_category_level5.setText(dataCategory.get(i + 4).type);
                 setLevelStarImage(txt_category_level_img5, dataCategory.get(i + 4).type);
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 4).name + "/" + dataCategory.get(i + 4).steps.thumb_image, img_category5,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 4).name + "/" + dataCategory.get(i + 4).steps.thumb_image, img_category5,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus05(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 4).name + "/" + dataCategory.get(i + 4).steps.thumb_image, img_category5);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 4).name + "/" + dataCategory.get(i + 4).steps.thumb_image, img_category5);
                                 progressStatus05(false);
                             }
 
@@ -878,16 +878,16 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_step6.setText("" + dataCategory.get(i + 5).steps.images.size());
                 txt_category_level6.setText(dataCategory.get(i + 5).type);
                 setLevelStarImage(txt_category_level_img6, dataCategory.get(i + 5).type);
-                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 5).name + "/" + dataCategory.get(i + 5).steps.thumb_image, img_category6,
-                        new com.pelvavex.photosuit.bd.a() {
+                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 5).name + "/" + dataCategory.get(i + 5).steps.thumb_image, img_category6,
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus06(true);
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b failReason) {
-                                imageLoader.a(ApiHelper.getApiRootUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 5).name + "/" + dataCategory.get(i + 5).steps.thumb_image, img_category6);
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 5).name + "/" + dataCategory.get(i + 5).steps.thumb_image, img_category6);
                                 progressStatus06(false);
                             }
 
@@ -913,11 +913,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      */
     public void onClickClearCache() {
         try {
-            d imageLoader = d.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             if (imageLoader != null) {
-                imageLoader.e();
-                imageLoader.e();
-                imageLoader.c();
+                imageLoader.clearMemoryCache();
+                imageLoader.clearMemoryCache();
+                imageLoader.clearDiskCache();
                 AppUtils.saveString(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
             }
         } catch (Exception e1) {
@@ -977,27 +977,27 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             img_category1.invalidate();
             img_category1.setImageResource(R.drawable.transperent_full);
             img_category1.setTag(null);
-            imageLoader.a(img_category1);
+            imageLoader.cancelDisplayTask(img_category1);
             img_category2.invalidate();
             img_category2.setImageResource(R.drawable.transperent_full);
             img_category2.setTag(null);
-            imageLoader.a(img_category2);
+            imageLoader.cancelDisplayTask(img_category2);
             img_category3.invalidate();
             img_category3.setImageResource(R.drawable.transperent_full);
             img_category3.setTag(null);
-            imageLoader.a(img_category3);
+            imageLoader.cancelDisplayTask(img_category3);
             img_category4.invalidate();
             img_category4.setImageResource(R.drawable.transperent_full);
             img_category4.setTag(null);
-            imageLoader.a(img_category4);
+            imageLoader.cancelDisplayTask(img_category4);
             img_category5.invalidate();
             img_category5.setImageResource(R.drawable.transperent_full);
             img_category5.setTag(null);
-            imageLoader.a(img_category5);
+            imageLoader.cancelDisplayTask(img_category5);
             img_category6.invalidate();
             img_category6.setImageResource(R.drawable.transperent_full);
             img_category6.setTag(null);
-            imageLoader.a(img_category6);
+            imageLoader.cancelDisplayTask(img_category6);
             progressStatus01(false);
             progressStatus02(false);
             progressStatus03(false);
@@ -1023,13 +1023,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 final CategoryInfoClass categoryInfoClass = (CategoryInfoClass) v.getTag();
                 if (categoryInfoClass != null) {
                     clearAdView(true);
-                    String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.pelvavex.photosuit.ak.a<CategoryInfoClass>() {
+                    String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
                     }.getType());
                     flagBackpress = "0";
                     Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
                     Intent intent = new Intent(getActivity(), DashboardActivity.class);
                     intent.putExtra("categoryInfoClass", categoryInfoClassJson);
-                    intent.putExtra("main_category_name", ApiHelper.getApiPrefix());
+                    intent.putExtra("main_category_name", ApiHelper.getUrlSuffix());
                     processDirectAd(getActivity(), new OnAdsListner() {
                         @Override
                         public void onAdsDismissed() {
@@ -1090,13 +1090,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         if (categoryInfoClass != null) {
             try {
                 clearAdView(true);
-                String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.pelvavex.photosuit.ak.a<CategoryInfoClass>() {
+                String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
                 }.getType());
                 flagBackpress = "0";
                 Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
                 Intent intent = new Intent(getActivity(), DashboardActivity.class);
                 intent.putExtra("categoryInfoClass", categoryInfoClassJson);
-                intent.putExtra("main_category_name", ApiHelper.getApiPrefix());
+                intent.putExtra("main_category_name", ApiHelper.getUrlSuffix());
                 processDirectAd(this.getActivity(), new OnAdsListner() {
                     @Override
                     public void onAdsDismissed() {
@@ -1131,7 +1131,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
 
                         Log.e(TAG, "UpdateAppData response:" + responseSplash);
-                        Type type = new com.pelvavex.photosuit.ak.a<ResponceData>() {
+                        Type type = new com.google.gson.reflect.TypeToken<ResponceData>() {
                         }.getType();
                         ResponceData responceData = new Gson().fromJson(responseSplash, type);
                         // Status 1 and 2 both clear the account-disabled flag. Status 3 sets it

@@ -55,12 +55,12 @@ import com.pelvavex.adapter.EffectAdpater;
 import com.pelvavex.adapter.PixelAdapter;
 import com.pelvavex.photosuit.adjust.ColorFilterHelper;
 import com.pelvavex.photosuit.alert.AlertHelper;
-import com.pelvavex.photosuit.assist.FailReason;
-import com.pelvavex.photosuit.cache.ImageFileCache;
-import com.pelvavex.photosuit.cache.ImageUriCache;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.pelvavex.photosuit.drawable.NinePatchBuilder;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
-import com.pelvavex.photosuit.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.ErrorReporter;
@@ -1475,7 +1475,7 @@ public class DashActivity extends LocalBaseActivity {
 
         isFromFilter = false;
         isFromAdjustMent = false;
-        Bitmap savedImgBitmap = AppUtils.captureView(Layout);
+        Bitmap savedImgBitmap = AppUtils.captureLayout(Layout);
         addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size())));
         runOnUiThread(new Runnable() {
 
@@ -1498,7 +1498,7 @@ public class DashActivity extends LocalBaseActivity {
 
         isFromFilter = false;
         isFromAdjustMent = false;
-        Bitmap savedImgBitmap = AppUtils.captureView(Layout);
+        Bitmap savedImgBitmap = AppUtils.captureLayout(Layout);
         addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size())));
         runOnUiThread(new Runnable() {
 
@@ -1851,8 +1851,8 @@ public class DashActivity extends LocalBaseActivity {
 
     private void displayImage(final String imgFilePath, final boolean isCrop) {
         Log.e(TAG, "file_path:" + imgFilePath);
-        ImageUriCache.removeFromCache(imgFilePath, imageLoader.getMemoryCache());
-        ImageFileCache.removeFromCache(imgFilePath, imageLoader.getDiskCache());
+        MemoryCacheUtils.removeFromCache(imgFilePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(imgFilePath, imageLoader.getDiskCache());
         imageLoader.loadImage(imgFilePath, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String arg0, View arg1) {
@@ -1891,8 +1891,8 @@ public class DashActivity extends LocalBaseActivity {
 
     public void loadBitmapofStickerPhoto(String sticker_path) {
         Log.e(TAG, "sticker_path OLD:" + sticker_path);
-        ImageUriCache.removeFromCache("file://" + sticker_path, imageLoader.getMemoryCache());
-        ImageFileCache.removeFromCache("file://" + sticker_path, imageLoader.getDiskCache());
+        MemoryCacheUtils.removeFromCache("file://" + sticker_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache("file://" + sticker_path, imageLoader.getDiskCache());
         imageLoader.loadImage("file://" + sticker_path, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String arg0, View arg1) {
@@ -2067,12 +2067,12 @@ public class DashActivity extends LocalBaseActivity {
 
             final ImageView iv_main_photo = (ImageView) dialogView.findViewById(R.id.crop_photo);
             if (image_path.startsWith("file://")) {
-                ImageUriCache.removeFromCache(image_path, imageLoader.getMemoryCache());
-                ImageFileCache.removeFromCache(image_path, imageLoader.getDiskCache());
+                MemoryCacheUtils.removeFromCache(image_path, imageLoader.getMemoryCache());
+                DiskCacheUtils.removeFromCache(image_path, imageLoader.getDiskCache());
                 imageLoader.displayImage(image_path, iv_main_photo);
             } else {
-                ImageUriCache.removeFromCache("file://" + image_path, imageLoader.getMemoryCache());
-                ImageFileCache.removeFromCache("file://" + image_path, imageLoader.getDiskCache());
+                MemoryCacheUtils.removeFromCache("file://" + image_path, imageLoader.getMemoryCache());
+                DiskCacheUtils.removeFromCache("file://" + image_path, imageLoader.getDiskCache());
                 imageLoader.displayImage("file://" + image_path, iv_main_photo);
             }
 
@@ -2866,7 +2866,7 @@ public class DashActivity extends LocalBaseActivity {
             String result = null;
             try {
                 file_name = "Face Sticker Photo Editor_" + System.currentTimeMillis() / 1000;
-                Bitmap saveImgBitmap = AppUtils.captureView(params[0]);
+                Bitmap saveImgBitmap = AppUtils.captureLayout(params[0]);
                 if (saveImgBitmap != null) {
                     result = AppUtils.saveBitmap(getActivity(),
                             saveImgBitmap, file_name, image_quality, photo_type);

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.pelvavex.photosuit.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.alert.AlertHelper.AllowListener;
 import com.pelvavex.photosuit.alert.AlertHelper.DenyListener;
@@ -77,7 +77,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void initImageLoader() {
         try {
             imageLoader = AppUtils.initImageCache(getActivity());
-            imageLoader.initCache();
+            // initImageCache has set up the memory and disk caches.
             imageLoader.resume();
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,11 +174,11 @@ public class LocalBaseActivity extends AppCompatActivity {
      * Called when leaving the activity
      */
     @Override
-    public void onPause() {
+    protected void onPause() {
         try {
             // The AdUtils banner is paused only when present and loaded. The AdMob view is paused
             // before super.onPause.
-            if (AdUtils.isAdNotNull2(getActivity()) && AdUtils.isAdLoaded(getActivity())) {
+            if (AdUtils.isAdNotNull(getActivity()) && AdUtils.isAdLoaded(getActivity())) {
                 AdUtils.pauseAd(getActivity());
             }
             if (mAdmobAdView != null) {
@@ -194,7 +194,7 @@ public class LocalBaseActivity extends AppCompatActivity {
      * Called when re-entering the activity
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Log.e(TAG, "LocalBaseActivity :: onResume");
         // Each resume starts loads only for interstitials that are missing or not loaded.
@@ -202,7 +202,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         Log.e(TAG, "0");
         try {
             // The banner cycle restarts on resume only when the AdUtils ad is present and loaded.
-            if (AdUtils.isAdNotNull2(getActivity()) && AdUtils.isAdLoaded(getActivity())) {
+            if (AdUtils.isAdNotNull(getActivity()) && AdUtils.isAdLoaded(getActivity())) {
                 AdUtils.resumeAd(getActivity());
                 Log.e(TAG, "1");
                 startLoadAdd(R.id.adLayout);
@@ -279,7 +279,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     Log.e(TAG, "AddUtils.getAdView Call");
                     addLayout.removeAllViews();
                     addLayout.setVisibility(View.VISIBLE);
-                    addLayout.addView(AdUtils.getAdView2(getActivity()));
+                    addLayout.addView(AdUtils.getAdView(getActivity()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -424,7 +424,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             // Any failed condition removes the banner and cancels pending callbacks instead of
             // just skipping the load.
             if (AppUtils.shouldLoadAd(getActivity())) {
-                if (!AppUtils.isAdHidden(getActivity())
+                if (!AppUtils.isFeatureFlagEnabled(getActivity())
                         && !AppUtils.isAdViewDisabled(getActivity())
                         && AppUtils.isNetworkAvailable(getActivity())) {
                     // Removing before posting leaves at most one pending load, so repeated calls
@@ -620,7 +620,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
 
             try {
-                if (AdUtils.isAdNotNull2(getActivity())
+                if (AdUtils.isAdNotNull(getActivity())
                         && AdUtils.isAdLoaded(getActivity())) {
                     AdUtils.destroyAd(getActivity());
                 }
@@ -642,12 +642,12 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
@@ -1086,7 +1086,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void processAd() {
         try {
             if (AppUtils.shouldLoadAd(getActivity())) {
-                if (!AppUtils.isAdHidden(getActivity())
+                if (!AppUtils.isFeatureFlagEnabled(getActivity())
                         && !AppUtils.isAdViewDisabled(getActivity())
                         && AppUtils.isNetworkAvailable(getActivity())) {
 

@@ -22,13 +22,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.pelvavex.photosuit.diskcache.DiskCache;
-import com.pelvavex.photosuit.memorycache.BitmapMemoryCache;
-import com.pelvavex.photosuit.imageloader.DisplayImageOptions;
-import com.pelvavex.photosuit.imageloader.ImageLoader;
-import com.pelvavex.photosuit.imageloader.ImageLoaderBuilder;
-import com.pelvavex.photosuit.assist.ImageScaleType;
-import com.pelvavex.photosuit.storage.CacheDirUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.ShareHelper;
 
@@ -137,24 +137,24 @@ public class MyApplication extends Application {
      */
     public void initImageLoader() {
         try {
-            File cacheDir = CacheDirUtils.getCacheDirectory(getApplicationContext(), true);
+            File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
             Log.e(TAG, "cacheDir:" + cacheDir.getAbsolutePath());
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-            optionsBuilder.cacheInMemory = true;
-            optionsBuilder.cacheOnDisk = true;
-            optionsBuilder.considerExifParams = true;
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.considerExifParams(true);
             // ARGB_8888 costs 4 bytes per pixel in the memory cache.
-            DisplayImageOptions.Builder configuredOptionsBuilder = optionsBuilder.setBitmapConfig(Bitmap.Config.ARGB_8888);
-            configuredOptionsBuilder.imageScaleType = ImageScaleType.EXACTLY;
+            DisplayImageOptions.Builder configuredOptionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            configuredOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
             DisplayImageOptions options = configuredOptionsBuilder.build();
-            ImageLoaderBuilder.Builder configBuilder = new ImageLoaderBuilder.Builder(getApplicationContext())
-                    .withDefaults();
-            configBuilder.writeDebugLogs = true;
-            ImageLoaderBuilder.Builder cacheConfigBuilder = configBuilder
-                    .memoryCache(new BitmapMemoryCache())
-                    .diskCache(new DiskCache(cacheDir));
-            cacheConfigBuilder.displayImageOptions = options;
-            ImageLoaderBuilder config = cacheConfigBuilder.build();
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    ;
+            configBuilder.writeDebugLogs();
+            ImageLoaderConfiguration.Builder cacheConfigBuilder = configBuilder
+                    .memoryCache(new WeakMemoryCache())
+                    .diskCache(new UnlimitedDiskCache(cacheDir));
+            cacheConfigBuilder.defaultDisplayImageOptions(options);
+            ImageLoaderConfiguration config = cacheConfigBuilder.build();
 
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.android.objects.FrameData;
 import com.android.progressview.AVLoadingIndicatorView;
 import com.google.gson.Gson;
-import com.pelvavex.photosuit.imageassist.FailReason;
-import com.pelvavex.photosuit.imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.network.ApiHelper;
 import com.pelvavex.photosuit.util.AppConstants;
@@ -194,7 +194,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         setContentView(R.layout.activity_gallary);
         initImageLoader();
         initTab();
-        if(AppUtils.isAdEnabled(getActivity())){
+        if(!AppUtils.isAdViewDisabled(getActivity())){
             startLoadAdd(R.id.adLayout);
         }
     }
@@ -321,7 +321,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             intent.putExtra("FrameCategory", FrameCategory);
 
             // With ads enabled, the viewer opens only after the ad is dismissed.
-            if(AppUtils.isAdEnabled(getActivity())){
+            if(!AppUtils.isAdViewDisabled(getActivity())){
                 processDirectAd(getActivity(), new OnAdsListner() {
                     @Override
                     public void onAdsDismissed() {
@@ -471,7 +471,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 @Override
                 public void onClick(View view) {
                     dialogspinner.dismiss();
-                    if (!AppUtils.hasCamera(getActivity())) {
+                    if (!AppUtils.hasCameraFeature(getActivity())) {
                         alert.showAlert(getActivity(), getString(R.string.camera_not_found));
                     } else
                         OnClickCamera();
@@ -488,7 +488,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 // On the first run the practice content is copied even if the folder exists. Later
                 // runs copy only when the folder is missing. The flag is cleared as soon as
                 // COPYAZIP starts, not when it finishes.
-                if (AppUtils.getBoolean(getActivity(), "firstTimeHelp1", true)) {
+                if (AppUtils.getBoolean2(getActivity(), "firstTimeHelp1", true)) {
                     COPYAZIP();
                     AppUtils.saveBoolean(getActivity(), "firstTimeHelp1", false);
                 } else {
@@ -533,7 +533,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileUri));
             }
 
-            if(AppUtils.isAdEnabled(getActivity())){
+            if(!AppUtils.isAdViewDisabled(getActivity())){
                 processDirectAd(getActivity(), new OnAdsListner() {
                     @Override
                     public void onAdsDismissed() {
@@ -591,7 +591,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            if(AppUtils.isAdEnabled(getActivity())){
+            if(!AppUtils.isAdViewDisabled(getActivity())){
                 processDirectAd(getActivity(), new OnAdsListner() {
                     @Override
                     public void onAdsDismissed() {
@@ -709,7 +709,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             isStartApp = true;
                 final Intent intent = new Intent(getActivity(), DashActivity.class);
                 intent.putExtra("image_uri", profile_path);
-                if(AppUtils.isAdEnabled(getActivity())){
+                if(!AppUtils.isAdViewDisabled(getActivity())){
                     processDirectAd(getActivity(), new OnAdsListner() {
                         @Override
                         public void onAdsDismissed() {
@@ -951,42 +951,42 @@ public class MyWorksActivity extends LocalBaseActivity {
                 image01.setImageBitmap(null);
                 image01.setImageResource(R.drawable.transperent_full);
                 image01.setTag(null);
-                imageLoader.cancelDisplay(image01);
+                imageLoader.cancelDisplayTask(image01);
             }
             if (image02 != null) {
                 image02.invalidate();
                 image02.setImageBitmap(null);
                 image02.setImageResource(R.drawable.transperent_full);
                 image02.setTag(null);
-                imageLoader.cancelDisplay(image02);
+                imageLoader.cancelDisplayTask(image02);
             }
             if (image03 != null) {
                 image03.invalidate();
                 image03.setImageBitmap(null);
                 image03.setImageResource(R.drawable.transperent_full);
                 image03.setTag(null);
-                imageLoader.cancelDisplay(image03);
+                imageLoader.cancelDisplayTask(image03);
             }
             if (image04 != null) {
                 image04.invalidate();
                 image04.setImageBitmap(null);
                 image04.setImageResource(R.drawable.transperent_full);
                 image04.setTag(null);
-                imageLoader.cancelDisplay(image04);
+                imageLoader.cancelDisplayTask(image04);
             }
             if (image05 != null) {
                 image05.invalidate();
                 image05.setImageBitmap(null);
                 image05.setImageResource(R.drawable.transperent_full);
                 image05.setTag(null);
-                imageLoader.cancelDisplay(image05);
+                imageLoader.cancelDisplayTask(image05);
             }
             if (image06 != null) {
                 image06.invalidate();
                 image06.setImageBitmap(null);
                 image06.setImageResource(R.drawable.transperent_full);
                 image06.setTag(null);
-                imageLoader.cancelDisplay(image06);
+                imageLoader.cancelDisplayTask(image06);
             }
             if (progressBar01 != null) {
                 progressStatus01(false);
@@ -1257,7 +1257,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     public void onBackPressed() {
         processAd();
         rotateAd();
-        if(AppUtils.isAdEnabled(getActivity())){
+        if(!AppUtils.isAdViewDisabled(getActivity())){
             processDirectAd(getActivity(), new OnAdsListner() {
                 @Override
                 public void onAdsDismissed() {

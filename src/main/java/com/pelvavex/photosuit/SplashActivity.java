@@ -48,8 +48,8 @@ import com.pelvavex.photosuit.http.AdRequestManager;
 import com.pelvavex.photosuit.http.AdResponseHandler;
 import com.pelvavex.photosuit.http.RequestParams;
 import com.pelvavex.photosuit.http.HttpHeader;
-import com.pelvavex.photosuit.imageloader.ImageLoader;
-import com.pelvavex.photosuit.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.photosuit.util.AdUtils;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -189,7 +189,7 @@ public class SplashActivity extends LocalBaseActivity
 				OnClickGallery();
 			} else if (v == lyIdeas) {
 
-				if (!AppUtils.hasCamera(getActivity())) {
+				if (!AppUtils.hasCameraFeature(getActivity())) {
 					alert.showAlert((Context) getActivity(), getString(R.string.camera_not_found));
 				} else {
 					OnClickCamera();
@@ -463,7 +463,7 @@ public class SplashActivity extends LocalBaseActivity
 
 	public void onClickPickPhoto() {
 
-		final Dialog dialogspinner = new Dialog(AppUtils.getActivity(getActivity()));
+		final Dialog dialogspinner = new Dialog(AppUtils.getDialogTheme(getActivity()));
 		dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		if (dialogspinner.getWindow() != null) {
@@ -525,7 +525,7 @@ public class SplashActivity extends LocalBaseActivity
 					
 					dialogspinner.dismiss();
 
-					if (!AppUtils.hasCamera(getActivity())) {
+					if (!AppUtils.hasCameraFeature(getActivity())) {
 						alert.showAlert((Context) getActivity(), getString(R.string.camera_not_found));
 					} else {
 						OnClickCamera();
@@ -810,7 +810,7 @@ public class SplashActivity extends LocalBaseActivity
 			// another rate_us_count launches unless an option that stores -1 is picked.
 			AppUtils.saveInt(getActivity(), "app_open_count", 0);
 
-			final Dialog materialDialog = new Dialog(AppUtils.getActivity(getActivity()));
+			final Dialog materialDialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
 			materialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			if (materialDialog.getWindow() != null) {
@@ -908,7 +908,7 @@ public class SplashActivity extends LocalBaseActivity
 				client.setUserAgent(AppUtils.getString2(getActivity(), "User_Agent", ""));
 				// Every request here carries the params from buildInfoParams and the stored
 				// User_Agent.
-				client.get(getActivity(),  new StringCipher().getFirstSegment() + StringCipher.decode(new String(EncodedStrings.encodedUpdatePath)), infoparams,
+				client.get(getActivity(),  new StringCipher().getFirstSegment() + StringCipher.decode(new String(EncodedStrings.encodedText11)), infoparams,
 						new MyUpdateAppDataResponseHandler());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1489,7 +1489,7 @@ public class SplashActivity extends LocalBaseActivity
 							Uri tmp_fileUri = data.getData();
 							Log.e(TAG, "fileUri Temp : " + tmp_fileUri.getPath());
 							
-							String resolvePath = com.pelvavex.photosuit.util.UriPathResolver.resolvePath(getActivity(), tmp_fileUri);
+							String resolvePath = com.pelvavex.photosuit.util.UriPathResolver.getPath(getActivity(), tmp_fileUri);
 							if(resolvePath!=null && resolvePath.length()!=0){
 								
 								fileUri = new File(resolvePath);
@@ -1511,7 +1511,7 @@ public class SplashActivity extends LocalBaseActivity
 
 						Uri tmp_fileUri = data.getData();
 						Log.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
-						String selectedImagePath = UriPathResolver.resolvePath(getActivity(), tmp_fileUri);
+						String selectedImagePath = UriPathResolver.getPath(getActivity(), tmp_fileUri);
 						if (selectedImagePath != null && selectedImagePath.length() != 0) {
 							Log.e(TAG, "selectedImagePath : " + selectedImagePath);
 							fileUri = new File(selectedImagePath);

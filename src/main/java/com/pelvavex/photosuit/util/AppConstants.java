@@ -15,6 +15,14 @@ public final class AppConstants
   public static int cacheLimit = 72000000;
   public static String disableAdKey = "disable_ad";
   public static String disableAccountKey = "disable_account";
+  public static final String PREF_DISABLE_AD = "disable_ad";
+  /** The account kill switch of the daily settings; while it is on, no ads load. */
+  public static final String PREF_FEATURE_FLAG = "disable_account";
+  public static final int practicePermissionCode = 5101;
+  public static final int cameraPermissionCode = 5102;
+  public static final int galleryPermissionCode = 5103;
+  public static final int viewImagePermissionCode = 5104;
+  public static final int readWriteRequestCode = 5105;
   public static int codeAlpha = 121;
   public static int codeBeta = 131;
   public static int codeGamma = 666;

@@ -33,15 +33,15 @@ import com.pelvavex.Object.FontModel;
 import com.pelvavex.photosuit.MyApplication;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.http.AdRequestManager;
-import com.pelvavex.photosuit.assist.ImageScaleType;
-import com.pelvavex.photosuit.assist.QueueProcessingType;
-import com.pelvavex.photosuit.core.DisplayImageOptions;
-import com.pelvavex.photosuit.core.ImageLoader;
-import com.pelvavex.photosuit.core.ImageLoaderConfiguration;
-import com.pelvavex.photosuit.diskcache.UnlimitedDiskCache;
-import com.pelvavex.photosuit.memorycache.WeakMemoryCache;
-import com.pelvavex.photosuit.utils.L;
-import com.pelvavex.photosuit.utils.StorageUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1371,8 +1371,8 @@ public final class AppUtils {
         String theCacheDir = Environment.getExternalStorageDirectory( ).getAbsolutePath( ) + "/" + "Face Sticker Photo Editor";
 
         try {
-            if ( Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState( ) ) && StorageUtils.hasExternalStoragePermission( context ) ) {
-                cacheDir = new File( Environment.getExternalStorageDirectory( ), theCacheDir );
+            if ( Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState( ) ) && hasExternalStoragePermission( context ) ) {
+                cacheDir = new File( theCacheDir );
             } else {
                 cacheDir = null;
             }
@@ -1382,14 +1382,14 @@ public final class AppUtils {
                 cacheDir = context.getCacheDir( );
             }
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder( );
-            optionsBuilder.cacheOnDisk = true;
-            optionsBuilder.cacheInMemory = true;
-            optionsBuilder.imageScaleType = ImageScaleType.EXACTLY;
-            optionsBuilder.resetViewBeforeLoading = false;
+            optionsBuilder.cacheOnDisk( true );
+            optionsBuilder.cacheInMemory( true );
+            optionsBuilder.imageScaleType( ImageScaleType.EXACTLY );
+            optionsBuilder.resetViewBeforeLoading( false );
             // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
             DisplayImageOptions defaultOptions = optionsBuilder.bitmapConfig( Bitmap.Config.RGB_565 ).build( );
             ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder( context );
-            configBuilder.defaultDisplayImageOptions = defaultOptions;
+            configBuilder.defaultDisplayImageOptions( defaultOptions );
             ImageLoaderConfiguration config = configBuilder
                                                 .diskCache( new UnlimitedDiskCache( cacheDir ) )
                                                 .memoryCache( new WeakMemoryCache( ) )
@@ -1400,13 +1400,13 @@ public final class AppUtils {
             // A second attempt without a disk cache. If that also throws, null is returned.
             try {
                 DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder( );
-                optionsBuilder.cacheOnDisk = true;
-                optionsBuilder.imageScaleType = ImageScaleType.EXACTLY;
-                optionsBuilder.cacheInMemory = true;
-                optionsBuilder.resetViewBeforeLoading = false;
+                optionsBuilder.cacheOnDisk( true );
+                optionsBuilder.imageScaleType( ImageScaleType.EXACTLY );
+                optionsBuilder.cacheInMemory( true );
+                optionsBuilder.resetViewBeforeLoading( false );
                 DisplayImageOptions defaultOptions = optionsBuilder.bitmapConfig( Bitmap.Config.RGB_565 ).build( );
                 ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder( context );
-                configBuilder.defaultDisplayImageOptions = defaultOptions;
+                configBuilder.defaultDisplayImageOptions( defaultOptions );
                 ImageLoaderConfiguration config = configBuilder
                                                     .memoryCache( new WeakMemoryCache( ) )
                                                     .build( );
@@ -1427,29 +1427,27 @@ public final class AppUtils {
             imageLoader = ImageLoader.getInstance( );
             // Configures only when the singleton has no configuration yet, so repeated calls
             // return the existing loader unchanged.
-            if ( imageLoader != null && imageLoader.configuration == null ) {
+            if ( imageLoader != null && !imageLoader.isInited( ) ) {
                 File cacheDir = StorageUtils.getCacheDirectory( context, true );
                 Log.e( TAG, "cacheDir:" + cacheDir.getAbsolutePath( ) );
                 DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder( );
-                optionsBuilder.cacheOnDisk = true;
-                optionsBuilder.cacheInMemory = true;
-                optionsBuilder.considerExifParams = true;
-                optionsBuilder.imageScaleType = ImageScaleType.EXACTLY;
-                optionsBuilder.resetViewBeforeLoading = true;
+                optionsBuilder.cacheOnDisk( true );
+                optionsBuilder.cacheInMemory( true );
+                optionsBuilder.considerExifParams( true );
+                optionsBuilder.imageScaleType( ImageScaleType.EXACTLY );
+                optionsBuilder.resetViewBeforeLoading( true );
                 // ARGB_8888 keeps alpha at 4 bytes per pixel, unlike the RGB_565 used by
                 // initImageCache.
                 DisplayImageOptions defaultOptions = optionsBuilder.bitmapConfig( Bitmap.Config.ARGB_8888 ).build( );
 
                 ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder( context ).writeDebugLogs( );
-                configBuilder.denyCacheImageMultipleSizesInMemory = true;
+                configBuilder.denyCacheImageMultipleSizesInMemory( );
                 configBuilder = configBuilder.diskCache( new UnlimitedDiskCache( cacheDir ) );
-                configBuilder.defaultDisplayImageOptions = defaultOptions;
+                configBuilder.defaultDisplayImageOptions( defaultOptions );
                 // LIFO order serves the newest queued request first.
                 QueueProcessingType processingType = QueueProcessingType.LIFO;
-                if ( configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null ) {
-                    L.w( "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls." );
-                }
-                configBuilder.tasksProcessingType = processingType;
+                // tasksProcessingOrder warns by itself when a task executor was set as well.
+                configBuilder.tasksProcessingOrder( processingType );
                 ImageLoaderConfiguration config = configBuilder
                                                     .memoryCache( new WeakMemoryCache( ) )
                                                     .build( );

@@ -51,7 +51,7 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
       try {
         // Replaces the plain model string with one that has the saved screen information appended,
         // and no space after the colon.
-        str2 = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString(context, "screen_information", "");
+        str2 = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString2(context, "screen_information", "");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -85,10 +85,10 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
       ConnectionParams.setSocketTimeout(httpParams, 60000);
       WebClient httpClient = new DefaultWebClient(httpParams);
 
-      PostRequest httpPost = new PostRequest(ApiHelper.getVersionPath());
-      httpPost.setHeader("User-Agent", AppUtils.getString(context, "User_Agent", ""));
+      PostRequest httpPost = new PostRequest(ApiHelper.getFixedUrl());
+      httpPost.setHeader("User-Agent", AppUtils.getString2(context, "User_Agent", ""));
       List nameValuePairs = new ArrayList();
-      Log.e("---", "" + ApiHelper.getVersionPath());
+      Log.e("---", "" + ApiHelper.getFixedUrl());
 
 
       StringCipher encodeUtils = new StringCipher();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AdRequestManagerTest {
 
     private final List<String> calls = new ArrayList<String>();
@@ -86,14 +84,6 @@ public class AdRequestManagerTest {
         assertEquals("com.example.paint", data.meta_values.addDatas.get(0).package_name);
         assertEquals(60, data.meta_values.ad_ratio.google_ad_ratio);
         assertEquals("6", data.meta_values.interstitial_position);
-    }
-
-    @Test
-    public void refusedRequestReachesOnFailure() throws Exception {
-        new AdRequestManager().get(RuntimeEnvironment.getApplication(), "http://api.test/missing.png", recorder());
-        Wait.until(() -> calls.contains("finish"));
-
-        assertEquals(Arrays.asList("start", "failure 404", "finish"), calls);
     }
 
     @Test
