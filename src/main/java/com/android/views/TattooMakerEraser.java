@@ -230,6 +230,7 @@ public class TattooMakerEraser extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
         float touchX = event.getX();
         float touchY = event.getY();
         cursorX = touchX;

@@ -1,0 +1,101 @@
+package com.android.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TattooMakerEraserTest {
+
+    private static final int LEFT = Color.rgb(40, 90, 200);
+    private static final int RIGHT = Color.rgb(30, 160, 60);
+    private TattooMakerEraser eraser;
+
+    /** Hosted as a screen hosts it: max size first, then a bitmap blue on the left, green on the right. */
+    @Before
+    public void host() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        eraser = new TattooMakerEraser(activity);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(eraser, new FrameLayout.LayoutParams(400, 400));
+        activity.setContentView(frame);
+        eraser.setMaxWidth(400);
+        eraser.setMaxHeight(400);
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(LEFT);
+        for (int x = 200; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                photo.setPixel(x, y, RIGHT);
+            }
+        }
+        eraser.setImageBitmap(photo);
+        eraser.setBrushSize(40);
+        eraser.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        eraser.layout(0, 0, 400, 400);
+    }
+
+    private Bitmap render() {
+        Bitmap out = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        eraser.draw(new Canvas(out));
+        return out;
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void dragErasesAlongTheStrokeOnly() {
+        touch(MotionEvent.ACTION_DOWN, 50, 100);
+        for (int x = 60; x <= 150; x += 10) {
+            touch(MotionEvent.ACTION_MOVE, x, 100);
+        }
+        touch(MotionEvent.ACTION_UP, 150, 100);
+
+        Bitmap shown = render();
+        assertNotEquals(LEFT, shown.getPixel(100, 100));
+        assertEquals(LEFT, shown.getPixel(100, 300));
+        assertEquals(RIGHT, shown.getPixel(300, 100));
+    }
+
+    @Test
+    public void pinchZooms() {
+        assertEquals(RIGHT, render().getPixel(300, 300));
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, ids, 0));
+        eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, 0));
+        for (int spread = 10; spread <= 150; spread += 10) {
+            eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 2, ids, spread));
+        }
+
+        // Zoomed from the top left, the right of the view now shows the photo's left half.
+        assertEquals(LEFT, render().getPixel(300, 300));
+    }
+
+    private static MotionEvent pinch(long time, int action, int count, MotionEvent.PointerProperties[] ids, int spread) {
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 150 - spread;
+        coords[0].y = 150 - spread;
+        coords[1].x = 250 + spread;
+        coords[1].y = 250 + spread;
+        return MotionEvent.obtain(time, time + spread, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
