@@ -1,25 +1,62 @@
 #!/usr/bin/env python3
-"""Writes the placeholder images: the app's missing art and the server stand-in's pictures.
-Each is one solid colour, a small PNG. Run from the project's root."""
-import os, struct, zlib
+"""Writes the placeholder images: the app's missing art, the frames pack (assets/frames/frames.zip)
+and the server stand-in's pictures. Each is one plain shape in one colour, a small PNG.
+Run from the project's root."""
+import io, os, struct, zipfile, zlib
 
-def png(path, w, h, rgb):
-    os.makedirs(os.path.dirname(path), exist_ok=True)
-    raw = b''.join(b'\x00' + bytes(rgb) * w for _ in range(h))
+def png_bytes(w, h, pixel):
+    """pixel(x, y) gives an (r, g, b, a) tuple."""
+    raw = b''.join(b'\x00' + b''.join(bytes(pixel(x, y)) for x in range(w)) for y in range(h))
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+def solid(rgb):
+    return lambda x, y: tuple(rgb) + (255,)
+
+def png(path, w, h, pixel):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb') as f:
-        f.write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0))
-                + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+        f.write(png_bytes(w, h, pixel))
+
+def nine_patch_frame(size, border, rgb):
+    """A raw nine-patch: a ring of the colour round a clear middle, with the one-pixel black marks
+    (top row, left column) over the middle third, which stretches."""
+    def pixel(x, y):
+        if x == 0 or y == 0:
+            mark = (x == 0 and size // 3 <= y < 2 * size // 3) or (y == 0 and size // 3 <= x < 2 * size // 3)
+            return (0, 0, 0, 255) if mark and (x, y) != (0, 0) else (0, 0, 0, 0)
+        if x == size - 1 or y == size - 1:
+            return (0, 0, 0, 0)
+        inner = border < x < size - 1 - border and border < y < size - 1 - border
+        return (0, 0, 0, 0) if inner else tuple(rgb) + (255,)
+    return png_bytes(size, size, pixel)
 
 RES = 'src/main/res/drawable'
-png(RES + '/ic_notification.png', 24, 24, (255, 255, 255))
+png(RES + '/ic_notification.png', 24, 24, solid((255, 255, 255)))
+for i in range(19):
+    png('%s/lookup%d.png' % (RES, i), 512, 512, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
+for i in range(20):
+    png('%s/filter_%d.png' % (RES, i), 64, 64, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
+
+pack = io.BytesIO()
+with zipfile.ZipFile(pack, 'w') as z:
+    z.writestr('frames/texture_00.9.data', nine_patch_frame(32, 2, (255, 255, 255)))
+    for i, rgb in enumerate([(214, 48, 49), (9, 132, 227), (0, 184, 148)], 1):
+        z.writestr('frames/frame_%02d.9.data' % i, nine_patch_frame(48, 6, rgb))
+        z.writestr('frames/frame_%02dthumb.data' % i, png_bytes(32, 32, solid(rgb)))
+    for i, rgb in enumerate([(253, 203, 110), (232, 67, 147), (108, 92, 231)], 1):
+        z.writestr('frames/stickers/sticker_%02d.data' % i, png_bytes(64, 64, solid(rgb)))
+os.makedirs('src/main/assets/frames', exist_ok=True)
+with open('src/main/assets/frames/frames.zip', 'wb') as f:
+    f.write(pack.getvalue())
 
 SERVER = 'stubs/com/pelvavex/photosuit/server/data/images'
 for i, rgb in enumerate([(200, 60, 60), (60, 160, 60), (60, 90, 200)], 1):
-    png('%s/tile_%d.png' % (SERVER, i), 96, 96, rgb)
-png(SERVER + '/thumb.png', 64, 64, (230, 180, 40))
+    png('%s/tile_%d.png' % (SERVER, i), 96, 96, solid(rgb))
+png(SERVER + '/thumb.png', 64, 64, solid((230, 180, 40)))
 for i, rgb in enumerate([(255, 0, 0), (0, 255, 0), (0, 0, 255)], 1):
-    png('%s/step_%d.png' % (SERVER, i), 120, 120, rgb)
+    png('%s/step_%d.png' % (SERVER, i), 120, 120, solid(rgb))
 for i in range(8):
-    png('%s/wallpaper_%d.png' % (SERVER, 101 + i), 90, 160, (30 * i, 255 - 30 * i, 128))
+    png('%s/wallpaper_%d.png' % (SERVER, 101 + i), 90, 160, solid((30 * i, 255 - 30 * i, 128)))

@@ -662,7 +662,7 @@ public class DashActivity extends LocalBaseActivity {
                 pixel_res.get(position).isSelected = true;
                 pixelAdapter.addAll(pixel_res);
                 isEditChange = true;
-                pixel_layout.b(position);
+                pixel_layout.setSelection(position);
 
                 Log.v(TAG, "pixel_res.get(position).Pixel==> " + pixel_res.get(position).Pixel);
 
@@ -1191,7 +1191,7 @@ public class DashActivity extends LocalBaseActivity {
                 pixelAdapter.addAll(pixel_res);
                 if (!pixel_res.isEmpty() && pixel_res.size() > 1) {
 
-                    pixel_layout.b(1);
+                    pixel_layout.setSelection(1);
                     imageLoader.loadImage(pixel_res.get(1).Pixel, new ImageLoadingListener() {
 
                         @Override
@@ -1651,8 +1651,8 @@ public class DashActivity extends LocalBaseActivity {
                 if (selectedPos != -1) {
                     isEditChange = true;
                     frame_res.get(selectedPos).isSelected = true;
-                    frame_layout.b(selectedPos);
-                    frame_layout.a(selectedPos, selectedPos);
+                    frame_layout.setSelection(selectedPos);
+                    frame_layout.smoothScrollToPosition(selectedPos, selectedPos);
                     imageLoader.loadImage(frame_res.get(selectedPos).Frame, new ImageLoadingListener() {
 
                         @Override
@@ -1669,7 +1669,7 @@ public class DashActivity extends LocalBaseActivity {
                             NinePatchDrawable npd = NinePatchBuilder.createNinePatch(getResources(), loadedImage);
                             frame.setBackgroundDrawable(npd);
                             frame.setVisibility(View.VISIBLE);
-                            frame_layout.b(selectedPos);
+                            frame_layout.setSelection(selectedPos);
                         }
 
                         @Override

@@ -58,10 +58,10 @@ public final class MultiChoiceWrapper implements MultiChoiceListener
 
         // After the callback, runs the list's own teardown calls, requests a layout and then
         // restores long clicks.
-        listView.c = null;
-        listView.a();
-        listView.ak = true;
-        listView.x();
+        listView.choiceActionMode = null;
+        listView.clearChoices();
+        listView.dataChanged = true;
+        listView.rememberSyncState();
         listView.requestLayout();
 
         listView.setLongClickable(true);
@@ -72,8 +72,8 @@ public final class MultiChoiceWrapper implements MultiChoiceListener
     public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked)
     {
         callback.onItemCheckedStateChanged(mode, position, id, checked);
-        // Ends the mode as soon as listView.e_4 is 0 after a change.
-        if (listView.e_4 == 0)
+        // Ends the mode as soon as listView.checkedItemCount is 0 after a change.
+        if (listView.checkedItemCount == 0)
         {
             mode.finish();
         }
