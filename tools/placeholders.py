@@ -35,13 +35,17 @@ def nine_patch_frame(size, border, rgb):
 
 RES = 'src/main/res/drawable'
 png(RES + '/ic_notification.png', 24, 24, solid((255, 255, 255)))
+png(RES + '/sticker_transparent_background.png', 240, 100, lambda x, y: (0, 0, 0, 0))
 for i in range(19):
     png('%s/lookup%d.png' % (RES, i), 512, 512, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
 for i in range(20):
     png('%s/filter_%d.png' % (RES, i), 64, 64, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
 
 pack = io.BytesIO()
-with zipfile.ZipFile(pack, 'w') as z:
+class Zip(zipfile.ZipFile):
+    def writestr(self, name, data):  # a fixed date, so the pack is the same at every run
+        super().writestr(zipfile.ZipInfo(name, (2020, 1, 1, 0, 0, 0)), data)
+with Zip(pack, 'w') as z:
     z.writestr('frames/texture_00.9.data', nine_patch_frame(32, 2, (255, 255, 255)))
     for i, rgb in enumerate([(214, 48, 49), (9, 132, 227), (0, 184, 148)], 1):
         z.writestr('frames/frame_%02d.9.data' % i, nine_patch_frame(48, 6, rgb))
