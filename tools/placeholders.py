@@ -36,6 +36,16 @@ def nine_patch_frame(size, border, rgb):
 RES = 'src/main/res/drawable'
 png(RES + '/ic_notification.png', 24, 24, solid((255, 255, 255)))
 png(RES + '/sticker_transparent_background.png', 240, 100, lambda x, y: (0, 0, 0, 0))
+# Icons: a plain shape each, coloured so that they tell apart; crop icons take their ratio's shape.
+ICONS = {'ic_done': (32, 32, (76, 175, 80)), 'btn_delete': (32, 32, (229, 57, 53)),
+         'ic_share': (32, 32, (33, 150, 243)), 'ic_set_as': (32, 32, (255, 152, 0)),
+         'ic_next': (24, 32, (158, 158, 158)), 'ic_previous': (24, 32, (117, 117, 117)),
+         'img_crop_original': (32, 28, (0, 150, 136)), 'img_crop_free': (30, 30, (121, 85, 72)),
+         'img_crop_1x1': (30, 30, (63, 81, 181)), 'img_crop_4x3': (32, 24, (156, 39, 176)),
+         'img_crop_3x4': (24, 32, (156, 39, 176)), 'img_crop_16x9': (32, 18, (0, 188, 212)),
+         'img_crop_9x16': (18, 32, (0, 188, 212))}
+for name, (w, h, rgb) in ICONS.items():
+    png('%s/%s.png' % (RES, name), w, h, solid(rgb))
 for i in range(19):
     png('%s/lookup%d.png' % (RES, i), 512, 512, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
 for i in range(20):

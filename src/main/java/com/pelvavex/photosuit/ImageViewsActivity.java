@@ -216,7 +216,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			// The one remaining file now sits at index 0, so it is loaded in place.
 			getImages();
 		}else if(total>1 && startPos==0){
-			goToNext();
+			// The next file moved into index 0, so it too is loaded in place.
+			getImages();
 		}else{
 			goToPrevious();
 		}
