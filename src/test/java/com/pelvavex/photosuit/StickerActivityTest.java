@@ -39,7 +39,12 @@ public class StickerActivityTest {
     public void doneSendsThePhotoWithTheStickerWhereItWasPut() throws Exception {
         Photos.grantStorage();
         File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 300, 300, Color.BLUE);
-        Photos.write(new File(AppConstants.systemFilesPath + "frames/stickers/sticker_01.data"), 40, 40, Color.RED);
+        File stickers = new File(AppConstants.systemFilesPath + "frames/stickers");
+        File[] old = stickers.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        Photos.write(new File(stickers, "sticker_01.data"), 40, 40, Color.RED);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class)
                 .putExtra("image_path", "file://" + photo.getAbsolutePath());
