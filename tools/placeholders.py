@@ -43,7 +43,8 @@ ICONS = {'ic_done': (32, 32, (76, 175, 80)), 'btn_delete': (32, 32, (229, 57, 53
          'img_crop_original': (32, 28, (0, 150, 136)), 'img_crop_free': (30, 30, (121, 85, 72)),
          'img_crop_1x1': (30, 30, (63, 81, 181)), 'img_crop_4x3': (32, 24, (156, 39, 176)),
          'img_crop_3x4': (24, 32, (156, 39, 176)), 'img_crop_16x9': (32, 18, (0, 188, 212)),
-         'img_crop_9x16': (18, 32, (0, 188, 212))}
+         'img_crop_9x16': (18, 32, (0, 188, 212)), 'ic_save': (32, 32, (139, 195, 74)),
+         'home_bg': (48, 48, (66, 66, 66)), 'bg_white': (8, 8, (255, 255, 255))}
 for name, (w, h, rgb) in ICONS.items():
     png('%s/%s.png' % (RES, name), w, h, solid(rgb))
 for i in range(19):

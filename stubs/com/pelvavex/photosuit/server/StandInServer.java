@@ -66,16 +66,16 @@ public final class StandInServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             String file = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-            if ("POST".equals(exchange.getRequestMethod())) {
+            if (file.equals(WALLPAPER_FILE)) {
+                byte[] image = wallpaperImage(path);
+                reply(exchange, image == null ? 404 : 200, "image/png", image);
+            } else if ("POST".equals(exchange.getRequestMethod())) {
                 crashReports.add(parseForm(new String(AdRequestManager.readAll(exchange.getRequestBody()), "UTF-8")));
                 reply(exchange, 200, "application/json", "{\"statuscode\":1}".getBytes("UTF-8"));
             } else if (query.containsValue(STORE)) {
                 reply(exchange, 200, "application/json", data("settings.json"));
             } else if (query.containsValue(API_KEY)) {
                 reply(exchange, 200, "application/json", wallpaperPage(new ArrayList<String>(query.values())));
-            } else if (file.equals(WALLPAPER_FILE)) {
-                byte[] image = wallpaperImage(path);
-                reply(exchange, image == null ? 404 : 200, "image/png", image);
             } else if (file.contains(".")) {
                 byte[] image = data("images/" + file);
                 reply(exchange, image == null ? 404 : 200, "image/png", image);

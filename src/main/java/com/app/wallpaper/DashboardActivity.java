@@ -237,9 +237,9 @@ public class DashboardActivity extends LocalBaseActivity {
             if (totalCount != 0) {
                 Log.e(logTag, "page number:" + totalCount / pageSize);
                 if (v == nextButton) {
-                    // The last page index is totalCount / pageSize. With 14 items this is 14 / 6 =
-                    // 2, so pages 0, 1 and 2 hold 6, 6 and 2 items.
-                    if (pageIndex == totalCount / pageSize) {
+                    // The last page is the one that reaches totalCount. With 14 items pages 0, 1
+                    // and 2 hold 6, 6 and 2 items; with 12 items page 1 is the last.
+                    if ((pageIndex + 1) * pageSize >= totalCount) {
                         highlightNext();
                     } else {
                         int nextIconColor = Color.parseColor("#212121");

@@ -175,7 +175,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                 // passed in the extras.
                 ImageDetailsGalleryActivity.this.images.clear();
                 if (ImageDetailsGalleryActivity.this.canReadWritePermission()) {
-                    ImageDetailsGalleryActivity.this.images.addAll(AppUtils.getSavedImages());
+                    ImageDetailsGalleryActivity.this.images.addAll(listImages());
                     ImageDetailsGalleryActivity.this.total = ImageDetailsGalleryActivity.this.images.size();
                     // After a deletion: move to a remaining image, or leave when none is left
                     if (type == 1) {
@@ -190,7 +190,8 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                             ImageDetailsGalleryActivity.this.processAd();
                             ImageDetailsGalleryActivity.this.rotateAd();
                         } else if (ImageDetailsGalleryActivity.this.total > 1 && ImageDetailsGalleryActivity.this.position == 0) {
-                            ImageDetailsGalleryActivity.this.showNext();
+                            // The next image moved into index 0, so it is shown in place.
+                            ImageDetailsGalleryActivity.this.showCurrent();
                         } else {
                             ImageDetailsGalleryActivity.this.showPrevious();
                         }
@@ -198,6 +199,11 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                 }
             }
         });
+    }
+
+    /** The images this screen pages through: the saved wallpapers. */
+    protected ArrayList<ImageData> listImages() {
+        return AppUtils.getSavedImages();
     }
 
     private void showPrevious() {

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.pelvavex.photosuit.util.AppConstants;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
 /** Test pictures written to files, and the storage permission the app asks for. */
 public final class Photos {
@@ -24,7 +29,13 @@ public final class Photos {
         return file;
     }
 
+    /**
+     * Grants it, and keeps the storage folder of this test where the app's constants (read once
+     * per test run) point, as on a device.
+     */
     public static void grantStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.externalStoragePath));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

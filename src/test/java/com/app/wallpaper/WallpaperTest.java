@@ -1,0 +1,125 @@
+package com.app.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.android.objects.ImageData;
+import com.google.gson.Gson;
+import com.pelvavex.photosuit.Photos;
+import com.pelvavex.photosuit.R;
+import com.pelvavex.photosuit.Wait;
+import com.pelvavex.photosuit.server.StandInServer;
+import com.pelvavex.photosuit.util.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+/** The wallpaper screens on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+
+    private final File folder = new File(AppConstants.externalStoragePath, "Face Sticker Photo Editor");
+
+    @Before
+    public void setUp() throws Exception {
+        Photos.grantStorage();
+        StandInServer.start();
+    }
+
+    private static String idIn(ImageView view) {
+        return view.getTag() == null ? null : ((ImageData) view.getTag()).id;
+    }
+
+    @Test
+    public void onlineWallpapersPageByPage() throws Exception {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ImageView first = (ImageView) activity.findViewById(R.id.image01);
+        ImageView third = (ImageView) activity.findViewById(R.id.image03);
+        Wait.until(() -> idIn(first) != null);
+        assertEquals("101", idIn(first));
+        assertEquals("106", idIn((ImageView) activity.findViewById(R.id.image06)));
+
+        activity.findViewById(R.id.frm_next).performClick();
+        Wait.until(() -> "107".equals(idIn(first)));
+        assertEquals("108", idIn((ImageView) activity.findViewById(R.id.image02)));
+        assertNull(idIn(third));
+    }
+
+    @Test
+    public void refusedListRequestOpensFlickerGrid() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(FlickerGrid.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    @Test
+    public void downloadWritesTheFileNamedFromTheImageData() throws Exception {
+        ImageData forest = new ImageData();
+        forest.id = "102";
+        forest.file = "forest";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsDashActivity.class)
+                .putExtra("start", "1").putExtra("total", "8").putExtra("Category", new Gson().toJson(forest))
+                .putExtra("isHandleimage", false);
+        ImageDetailsDashActivity activity = Robolectric.buildActivity(ImageDetailsDashActivity.class, intent).setup().get();
+        File saved = new File(folder, "Face Sticker Photo Editor_102_forest.jpg");
+        saved.delete();
+        activity.findViewById(R.id.frmDownload).performClick();
+
+        Wait.until(() -> saved.length() > 0);
+        assertTrue(android.graphics.BitmapFactory.decodeFile(saved.getPath()) != null);
+    }
+
+    @Test
+    public void deletingTheFirstSavedWallpaperShowsTheSecond() throws Exception {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        ImageData first = null;
+        for (int i = 0; i < 3; i++) {
+            File file = Photos.write(new File(folder, "Face Sticker Photo Editor_" + (201 + i) + "_saved.jpg"), 40, 40, colors[i]);
+            file.setLastModified(2_000_000_000_000L - i * 1000L);
+            if (i == 0) {
+                first = new ImageData();
+                first.id = "201";
+                first.file = "saved";
+                first.sdcardPath = file.getAbsolutePath();
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsGalleryActivity.class)
+                .putExtra("start", "0").putExtra("total", "3").putExtra("Category", new Gson().toJson(first));
+        ImageDetailsGalleryActivity activity = Robolectric.buildActivity(ImageDetailsGalleryActivity.class, intent).setup().get();
+        ImageView photo = (ImageView) activity.findViewById(R.id.imgFullPhoto);
+        Wait.until(() -> colorOf(photo) == Color.RED);
+
+        activity.findViewById(R.id.frmDownload).performClick();
+        Wait.until(() -> colorOf(photo) != Color.RED && colorOf(photo) != 0);
+        assertEquals(Color.GREEN, colorOf(photo));
+    }
+
+    private static int colorOf(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(3, 3) : 0;
+    }
+}
