@@ -36,6 +36,7 @@ def nine_patch_frame(size, border, rgb):
 RES = 'src/main/res/drawable'
 png(RES + '/ic_notification.png', 24, 24, solid((255, 255, 255)))
 png(RES + '/sticker_transparent_background.png', 240, 100, lambda x, y: (0, 0, 0, 0))
+png(RES + '/transperent_full.png', 8, 8, lambda x, y: (0, 0, 0, 0))
 # Icons: a plain shape each, coloured so that they tell apart; crop icons take their ratio's shape.
 ICONS = {'ic_done': (32, 32, (76, 175, 80)), 'btn_delete': (32, 32, (229, 57, 53)),
          'ic_share': (32, 32, (33, 150, 243)), 'ic_set_as': (32, 32, (255, 152, 0)),
@@ -44,7 +45,9 @@ ICONS = {'ic_done': (32, 32, (76, 175, 80)), 'btn_delete': (32, 32, (229, 57, 53
          'img_crop_1x1': (30, 30, (63, 81, 181)), 'img_crop_4x3': (32, 24, (156, 39, 176)),
          'img_crop_3x4': (24, 32, (156, 39, 176)), 'img_crop_16x9': (32, 18, (0, 188, 212)),
          'img_crop_9x16': (18, 32, (0, 188, 212)), 'ic_save': (32, 32, (139, 195, 74)),
-         'home_bg': (48, 48, (66, 66, 66)), 'bg_white': (8, 8, (255, 255, 255))}
+         'home_bg': (48, 48, (66, 66, 66)), 'bg_white': (8, 8, (255, 255, 255)),
+         'btn_easy': (16, 16, (76, 175, 80)), 'btn_normal': (16, 16, (255, 193, 7)),
+         'btn_hard': (16, 16, (244, 67, 54))}
 for name, (w, h, rgb) in ICONS.items():
     png('%s/%s.png' % (RES, name), w, h, solid(rgb))
 for i in range(19):

@@ -76,13 +76,11 @@ public final class StandInServer implements HttpHandler {
                 reply(exchange, 200, "application/json", data("settings.json"));
             } else if (query.containsValue(API_KEY)) {
                 reply(exchange, 200, "application/json", wallpaperPage(new ArrayList<String>(query.values())));
-            } else if (file.contains(".")) {
+            } else if (query.isEmpty() && (file.endsWith(".png") || file.endsWith(".jpg"))) {
                 byte[] image = data("images/" + file);
                 reply(exchange, image == null ? 404 : 200, "image/png", image);
-            } else if (query.isEmpty()) {
-                reply(exchange, 200, "application/json", data("categories.json"));
             } else {
-                reply(exchange, 404, "text/plain", null);
+                reply(exchange, 200, "application/json", data("categories.json"));
             }
         } finally {
             exchange.close();

@@ -263,10 +263,10 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             if (total != 0) {
                 Log.e(TAG, "page number:" + (total / count));
                 if (v == frm_next) {
-                    // total / count is the index of the last page: with 14 entries and count 6 it
-                    // is 2, and that page holds entries 12 and 13. On that page Next only greys
-                    // its arrow and does not move.
-                    if (page == (total / count)) {
+                    // The last page is the one that reaches total: with 14 entries and count 6 it
+                    // is page 2, holding entries 12 and 13; with 12 it is page 1. On that page
+                    // Next only greys its arrow and does not move.
+                    if ((page + 1) * count >= total) {
                         disableNext();
                     } else {
                         enablePrevious();
@@ -614,11 +614,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Greys Next on the last page (page == total / count) and Previous on page 0. It never
+     * Greys Next on the last page ((page + 1) * count >= total) and Previous on page 0. It never
      * re-enables either arrow; the arrow click handlers do that before moving.
      */
     private void initNextPrevious() {
-        if (page == (total / count)) {
+        if ((page + 1) * count >= total) {
             disableNext();
         }
         if (page == 0) {
@@ -1151,7 +1151,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             // update_app is passed on to the dialog.
                             if (responceData.meta_values != null && (responceData.meta_values.update_app == 1 || responceData.meta_values.update_app == 2) &&
                                     responceData.meta_values.current_version_code > AppUtils.getVersionCode(getActivity())) {
-                                alert.showUpdateDialog(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
+                                alert.showUpdateAlert(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                             }
                         } else if (responceData != null && responceData.statuscode == 3) {
                             AppUtils.saveBoolean(getActivity(), com.pelvavex.photosuit.util.AppConstants.disableAccountKey, true);

@@ -2827,7 +2827,7 @@ public class DashActivity extends LocalBaseActivity {
                             }
                             if (responceData.meta_values != null) {
                                 if ((responceData.meta_values.update_app == 1 || responceData.meta_values.update_app == 2) && responceData.meta_values.current_version_code > AppUtils.getVersionCode(getActivity())) {
-                                    alert.showUpdateDialog(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
+                                    alert.showUpdateAlert(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                                 }
                             }
 
