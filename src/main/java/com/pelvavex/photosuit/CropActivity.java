@@ -345,10 +345,10 @@ public class CropActivity extends LocalBaseActivity {
 
                     try {
                         Bitmap bitmap = cropImageView.a();
-                        // The temp file name comes from the current size of imageArray, for
-                        // example "3" when it holds three images.
+                        // The temp file name counts the images of imageArray and imageArrayRedo,
+                        // so it is one that no undo or redo entry points to.
                         imagePath = AppUtils.saveTempImage(getActivity(), bitmap,
-                                String.valueOf(LocalBaseActivity.imageArray.size()));
+                                String.valueOf(LocalBaseActivity.imageArray.size() + LocalBaseActivity.imageArrayRedo.size()));
                     } catch (Exception e) {
                         ErrorReporter.reportException(getActivity(), "cropped_", e);
                     }

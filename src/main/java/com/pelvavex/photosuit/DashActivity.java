@@ -933,9 +933,9 @@ public class DashActivity extends LocalBaseActivity {
         resetAdjustmentIcon();
         resetMenu();
 
-        img_undo.setVisibility(View.VISIBLE);
-        img_redo.setVisibility(View.VISIBLE);
-        img_reset.setVisibility(View.VISIBLE);
+        ll_img_undo.setVisibility(View.VISIBLE);
+        ll_img_redo.setVisibility(View.VISIBLE);
+        ll_img_reset.setVisibility(View.VISIBLE);
         try {
 
             clearAdView(false);
@@ -1275,9 +1275,9 @@ public class DashActivity extends LocalBaseActivity {
                     e.printStackTrace();
                 }
 
-                img_undo.setVisibility(View.VISIBLE);
-                img_redo.setVisibility(View.VISIBLE);
-                img_reset.setVisibility(View.VISIBLE);
+                ll_img_undo.setVisibility(View.VISIBLE);
+                ll_img_redo.setVisibility(View.VISIBLE);
+                ll_img_reset.setVisibility(View.VISIBLE);
 
             } else {
 
@@ -1475,8 +1475,8 @@ public class DashActivity extends LocalBaseActivity {
 
         isFromFilter = false;
         isFromAdjustMent = false;
-        Bitmap savedImgBitmap = AppUtils.captureLayout(Layout);
-        addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size())));
+        Bitmap savedImgBitmap = AppUtils.captureView(Layout);
+        addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size() + imageArrayRedo.size())));
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1499,7 +1499,7 @@ public class DashActivity extends LocalBaseActivity {
         isFromFilter = false;
         isFromAdjustMent = false;
         Bitmap savedImgBitmap = AppUtils.captureLayout(Layout);
-        addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size())));
+        addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size() + imageArrayRedo.size())));
         runOnUiThread(new Runnable() {
 
             @Override
@@ -2178,7 +2178,6 @@ public class DashActivity extends LocalBaseActivity {
 
                     final Intent intent = new Intent(DashActivity.this, SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         processDirectAd(getActivity(), new OnAdsListner() {
 

@@ -810,7 +810,7 @@ public class SplashActivity extends LocalBaseActivity
 			// another rate_us_count launches unless an option that stores -1 is picked.
 			AppUtils.saveInt(getActivity(), "app_open_count", 0);
 
-			final Dialog materialDialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
+			materialDialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
 			materialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			if (materialDialog.getWindow() != null) {
