@@ -1,0 +1,76 @@
+package com.pelvavex.photosuit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.pelvavex.photosuit.server.StandInServer;
+import com.pelvavex.photosuit.util.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashActivityTest {
+
+    private DashActivity editor;
+    private ImageView photo;
+
+    @Before
+    public void openEditor() throws Exception {
+        Photos.grantStorage();
+        StandInServer.start();
+        File picture = Photos.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"), 200, 200, Color.BLUE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashActivity.class)
+                .putExtra("image_uri", picture.getAbsolutePath());
+        editor = Robolectric.buildActivity(DashActivity.class, intent).setup().get();
+        photo = (ImageView) editor.findViewById(R.id.img_main_background);
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 1 && photo.getDrawable() != null);
+        Wait.until(() -> new File(AppConstants.systemFilesPath + "frames/stickers").isDirectory());
+    }
+
+    private Intent click(int id) {
+        editor.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    @Test
+    public void stickerTextAndFrameComeBackIntoTheHistory() throws Exception {
+        Intent toStickers = click(R.id.ll_img_crop);
+        assertEquals(StickerActivity.class.getName(), toStickers.getComponent().getClassName());
+        StickerActivity stickers = Robolectric.buildActivity(StickerActivity.class, toStickers).setup().get();
+        Wait.until(() -> ((ImageView) stickers.findViewById(R.id.img_sticker_photo)).getDrawable() != null);
+        stickers.findViewById(R.id.btn_done).performClick();
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
+
+        Intent toText = click(R.id.ll_img_textplus);
+        assertEquals(TextActivity.class.getName(), toText.getComponent().getClassName());
+        Intent textResult = new Intent().putExtra("text_path", LocalBaseActivity.imageArray.get(1));
+        shadowOf(editor).receiveResult(toText, android.app.Activity.RESULT_OK, textResult);
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 3);
+
+        FrameActivityTest.unpackFramesPack();
+        Intent toFrames = click(R.id.ll_img_emoji);
+        assertEquals(FrameActivity.class.getName(), toFrames.getComponent().getClassName());
+        FrameActivity frames = Robolectric.buildActivity(FrameActivity.class, toFrames).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) frames.findViewById(R.id.grid_frames);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(editor).receiveResult(toFrames, shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
+        ImageView overlay = (ImageView) editor.findViewById(R.id.frame);
+        Wait.until(() -> overlay.getBackground() instanceof android.graphics.drawable.NinePatchDrawable);
+        assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+        assertEquals(4, ((com.android.hlistview.widget.HListView) editor.findViewById(R.id.frame_layout)).getAdapter().getCount());
+    }
+}
