@@ -2925,7 +2925,7 @@ public class DashActivity extends LocalBaseActivity {
 
             String result = null;
             try {
-                String file_name = String.valueOf(imageArray.size());
+                String file_name = String.valueOf(imageArray.size() + imageArrayRedo.size());
                 if (params[0] != null) {
                     Log.e(TAG, "file_name --> " + file_name);
                     result = AppUtils.saveTempImage(getActivity(),

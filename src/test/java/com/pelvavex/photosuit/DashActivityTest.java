@@ -73,4 +73,71 @@ public class DashActivityTest {
         assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
         assertEquals(4, ((com.android.hlistview.widget.HListView) editor.findViewById(R.id.frame_layout)).getAdapter().getCount());
     }
+
+    private static int pixelOf(String uri) {
+        return android.graphics.BitmapFactory.decodeFile(uri.substring("file://".length())).getPixel(100, 100);
+    }
+
+    private int shownPixel() {
+        android.graphics.Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void adjustAndFilterChangeThePixelsAndUndoRedoMoveThroughTheHistory() throws Exception {
+        click(R.id.ll_img_add_photo);
+        click(R.id.ll_img_brightness);
+        ((android.widget.SeekBar) editor.findViewById(R.id.seekbar_adjust)).setProgress(150);
+        click(R.id.ll_img_save);
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
+        int brighter = pixelOf(LocalBaseActivity.imageArray.get(1));
+        assertTrue(Color.red(brighter) > 100 && Color.blue(brighter) == 255);
+
+        click(R.id.ll_img_effect);
+        com.android.hlistview.widget.HListView filters =
+                (com.android.hlistview.widget.HListView) editor.findViewById(R.id.effects_layout);
+        Wait.until(() -> filters.getAdapter().getCount() == 20);
+        filters.performItemClick(null, 3, 3);
+        // Filter 3 maps every colour through lookup2, a solid placeholder.
+        int lookup = BitmapFactoryHelper.lookupColor(editor, 2);
+        Wait.until(() -> shownPixel() == lookup);
+        click(R.id.ll_img_save);
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 3);
+        assertEquals(lookup, pixelOf(LocalBaseActivity.imageArray.get(2)));
+
+        click(R.id.ll_img_undo);
+        Wait.until(() -> shownPixel() == brighter);
+        assertEquals(1, LocalBaseActivity.imageArrayRedo.size());
+        click(R.id.ll_img_redo);
+        Wait.until(() -> shownPixel() == lookup);
+        assertEquals(3, LocalBaseActivity.imageArray.size());
+    }
+
+    @Test
+    public void saveWritesTheJpegAndMyWorksListsIt() throws Exception {
+        File works = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "Face Sticker Photo Editor");
+        click(R.id.ll_img_save);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
+        File saved = works.listFiles()[0];
+        assertTrue(saved.getName().startsWith("Face Sticker Photo Editor_") && saved.getName().endsWith(".jpg"));
+        java.io.FileInputStream in = new java.io.FileInputStream(saved);
+        assertEquals(0xFF, in.read());
+        assertEquals(0xD8, in.read());
+        in.close();
+
+        MyWorksActivity myWorks = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+        ImageView first = (ImageView) myWorks.findViewById(R.id.image01);
+        Wait.until(() -> first.getTag() != null);
+        assertEquals(saved.getAbsolutePath(), ((com.android.objects.FrameData) first.getTag()).sdcardPath);
+    }
+
+    /** The colour of a lookup placeholder drawable. */
+    static final class BitmapFactoryHelper {
+        static int lookupColor(DashActivity activity, int index) {
+            int id = activity.getResources().getIdentifier("lookup" + index, "drawable", activity.getPackageName());
+            return android.graphics.BitmapFactory.decodeResource(activity.getResources(), id).getPixel(0, 0);
+        }
+    }
 }
