@@ -40,4 +40,26 @@ public class SplashActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.paint", store.getDataString());
     }
+
+    @Test
+    public void galleryResultOpensTheEditorWithThatPhoto() throws Exception {
+        Photos.grantStorage();
+        java.io.File picture = Photos.write(new java.io.File(
+                org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "picked.png"), 120, 80, android.graphics.Color.RED);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.lyStart).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+        shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DashActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), editor.getStringExtra("image_uri"));
+
+        DashActivity dash = Robolectric.buildActivity(DashActivity.class, editor).setup().get();
+        android.widget.ImageView shown = (android.widget.ImageView) dash.findViewById(R.id.img_main_background);
+        Wait.until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(1, 1) == android.graphics.Color.RED);
+    }
 }
