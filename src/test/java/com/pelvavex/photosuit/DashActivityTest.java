@@ -108,9 +108,16 @@ public class DashActivityTest {
         click(R.id.ll_img_undo);
         Wait.until(() -> shownPixel() == brighter);
         assertEquals(1, LocalBaseActivity.imageArrayRedo.size());
+        // A new edit after the undo keeps the file that the redo entry points to.
+        click(R.id.ll_img_add_photo);
+        click(R.id.ll_img_contrast);
+        ((android.widget.SeekBar) editor.findViewById(R.id.seekbar_adjust)).setProgress(40);
+        click(R.id.ll_img_save);
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 3);
+        assertEquals(lookup, pixelOf(LocalBaseActivity.imageArrayRedo.get(0)));
         click(R.id.ll_img_redo);
         Wait.until(() -> shownPixel() == lookup);
-        assertEquals(3, LocalBaseActivity.imageArray.size());
+        assertEquals(4, LocalBaseActivity.imageArray.size());
     }
 
     @Test
@@ -127,10 +134,33 @@ public class DashActivityTest {
         assertEquals(0xD8, in.read());
         in.close();
 
+        // The share dialog: share to others opens the chooser; close goes home once.
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_other).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+        share.findViewById(R.id.iv_close_dialog_ss).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+
         MyWorksActivity myWorks = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
         ImageView first = (ImageView) myWorks.findViewById(R.id.image01);
         Wait.until(() -> first.getTag() != null);
         assertEquals(saved.getAbsolutePath(), ((com.android.objects.FrameData) first.getTag()).sdcardPath);
+    }
+
+    @Test
+    public void backWithUnsavedChangesAsksToSaveOrExit() throws Exception {
+        Intent toText = click(R.id.ll_img_textplus);
+        shadowOf(editor).receiveResult(toText, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("text_path", LocalBaseActivity.imageArray.get(0)));
+        Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        editor.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.txt_exit).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The colour of a lookup placeholder drawable. */

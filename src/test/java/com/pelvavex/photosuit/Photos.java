@@ -35,6 +35,7 @@ public final class Photos {
      */
     public static void grantStorage() {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.externalStoragePath));
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(AppConstants.externalStoragePath));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

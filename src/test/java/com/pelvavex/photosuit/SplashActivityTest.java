@@ -62,4 +62,56 @@ public class SplashActivityTest {
         Wait.until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(1, 1) == android.graphics.Color.RED);
     }
+
+    @Test
+    public void cameraPhotoOpensTheEditor() throws Exception {
+        Photos.grantStorage();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.lyIdeas).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+
+        // The camera writes its picture where the FileProvider URI points.
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.pelvavex.photosuit.provider", output.getAuthority());
+        java.io.OutputStream out = activity.getContentResolver().openOutputStream(output);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DashActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(true, new java.io.File(editor.getStringExtra("image_uri")).length() > 0);
+    }
+
+    @Test
+    public void ratePromptShareAppAndDoubleBackToExit() throws Exception {
+        Photos.grantStorage();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppUtils.saveString(app, "LAST_META_DATE", "01-01-2020");
+        AppUtils.saveInt(app, "rate_us_count", 2);
+        AppUtils.saveInt(app, "app_open_count", 1);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, prompt.isShowing() && prompt.findViewById(R.id.ll_rate) != null);
+        // A second prompt replaces the first rather than stacking on it.
+        activity.rateusDialog();
+        assertEquals(false, prompt.isShowing());
+        prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.ll_rate).performClick();
+        assertEquals("market://details?id=com.pelvavex.photosuit", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onClickShareApp(null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        activity.onBackPressed();
+        assertEquals(false, activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(true, activity.isFinishing());
+    }
 }
