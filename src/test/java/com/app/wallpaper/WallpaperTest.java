@@ -95,6 +95,7 @@ public class WallpaperTest {
 
     @Test
     public void deletingTheFirstSavedWallpaperShowsTheSecond() throws Exception {
+        Photos.empty(folder);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         ImageData first = null;
         for (int i = 0; i < 3; i++) {
@@ -120,6 +121,7 @@ public class WallpaperTest {
 
     private static int colorOf(ImageView view) {
         Drawable drawable = view.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(3, 3) : 0;
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null
+                ? ((BitmapDrawable) drawable).getBitmap().getPixel(3, 3) : 0;
     }
 }

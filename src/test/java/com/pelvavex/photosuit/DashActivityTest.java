@@ -122,8 +122,8 @@ public class DashActivityTest {
 
     @Test
     public void saveWritesTheJpegAndMyWorksListsIt() throws Exception {
-        File works = new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_PICTURES), "Face Sticker Photo Editor");
+        File works = Photos.empty(new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "Face Sticker Photo Editor"));
         click(R.id.ll_img_save);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);

@@ -33,8 +33,8 @@ public class ImageViewsActivityTest {
     /** Three saved works, the red one newest; the viewer opened on it as My Works opens it. */
     private ImageViewsActivity openFirstOfThree() throws Exception {
         Photos.grantStorage();
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Face Sticker Photo Editor");
+        File folder = Photos.empty(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Face Sticker Photo Editor"));
         FrameData first = new FrameData();
         for (int i = 0; i < 3; i++) {
             File work = Photos.write(new File(folder, "Face Sticker Photo Editor_" + i + ".png"), 60, 60, COLORS[i]);
@@ -54,7 +54,8 @@ public class ImageViewsActivityTest {
 
     private int shownColor() {
         Drawable drawable = photo.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(5, 5) : 0;
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null
+                ? ((BitmapDrawable) drawable).getBitmap().getPixel(5, 5) : 0;
     }
 
     @Test

@@ -19,6 +19,15 @@ import java.nio.file.Paths;
 /** Test pictures written to files, and the storage permission the app asks for. */
 public final class Photos {
 
+    /** A folder with nothing in it, as on a fresh device. */
+    public static File empty(File folder) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        return folder;
+    }
+
     public static File write(File file, int width, int height, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

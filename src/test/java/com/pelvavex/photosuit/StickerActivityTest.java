@@ -39,11 +39,7 @@ public class StickerActivityTest {
     public void doneSendsThePhotoWithTheStickerWhereItWasPut() throws Exception {
         Photos.grantStorage();
         File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 300, 300, Color.BLUE);
-        File stickers = new File(AppConstants.systemFilesPath + "frames/stickers");
-        File[] old = stickers.listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
+        File stickers = Photos.empty(new File(AppConstants.systemFilesPath + "frames/stickers"));
         Photos.write(new File(stickers, "sticker_01.data"), 40, 40, Color.RED);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class)
