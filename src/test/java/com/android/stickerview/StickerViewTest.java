@@ -6,9 +6,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.pelvavex.photosuit.Touches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
 
     @Test
     public void cornerHandleScalesAndRotatesRoundTheCentre() {
@@ -35,9 +31,9 @@ public class StickerViewTest {
 
         // The handle sits on the corner (170, 170), 28 px from the centre (150, 150); dragging it
         // to (150, 190) puts it 40 px away, straight down: scaled by 1.41 and turned by 45 degrees.
-        touch(view, MotionEvent.ACTION_DOWN, 170, 170);
-        touch(view, MotionEvent.ACTION_MOVE, 150, 190);
-        touch(view, MotionEvent.ACTION_UP, 150, 190);
+        Touches.touch(view, MotionEvent.ACTION_DOWN, 170, 170);
+        Touches.touch(view, MotionEvent.ACTION_MOVE, 150, 190);
+        Touches.touch(view, MotionEvent.ACTION_UP, 150, 190);
 
         float[] corners = new float[8];
         sticker.getCorners(sticker.tmpPoints);

@@ -7,10 +7,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.pelvavex.photosuit.Touches;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,18 +56,13 @@ public class TattooMakerEraserTest {
         return out;
     }
 
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void dragErasesAlongTheStrokeOnly() {
-        touch(MotionEvent.ACTION_DOWN, 50, 100);
+        Touches.touch(eraser, MotionEvent.ACTION_DOWN, 50, 100);
         for (int x = 60; x <= 150; x += 10) {
-            touch(MotionEvent.ACTION_MOVE, x, 100);
+            Touches.touch(eraser, MotionEvent.ACTION_MOVE, x, 100);
         }
-        touch(MotionEvent.ACTION_UP, 150, 100);
+        Touches.touch(eraser, MotionEvent.ACTION_UP, 150, 100);
 
         Bitmap shown = render();
         assertNotEquals(LEFT, shown.getPixel(100, 100));
@@ -77,25 +73,10 @@ public class TattooMakerEraserTest {
     @Test
     public void pinchZooms() {
         assertEquals(RIGHT, render().getPixel(300, 300));
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, ids, 0));
-        eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, 0));
-        for (int spread = 10; spread <= 150; spread += 10) {
-            eraser.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 2, ids, spread));
-        }
+        Touches.pinchOut(eraser, 200, 200, 150);
 
         // Zoomed from the top left, the right of the view now shows the photo's left half.
         assertEquals(LEFT, render().getPixel(300, 300));
     }
 
-    private static MotionEvent pinch(long time, int action, int count, MotionEvent.PointerProperties[] ids, int spread) {
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 150 - spread;
-        coords[0].y = 150 - spread;
-        coords[1].x = 250 + spread;
-        coords[1].y = 250 + spread;
-        return MotionEvent.obtain(time, time + spread, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
 }

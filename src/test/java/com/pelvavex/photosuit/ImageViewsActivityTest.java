@@ -9,8 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.android.objects.FrameData;
@@ -71,14 +69,7 @@ public class ImageViewsActivityTest {
     public void pinchZoomsTheImage() throws Exception {
         openFirstOfThree();
         float before = scale();
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        photo.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, ids, 0));
-        photo.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, 0));
-        for (int spread = 10; spread <= 100; spread += 10) {
-            photo.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 2, ids, spread));
-        }
+        Touches.pinchOut(photo, 160, 220, 100);
         assertTrue(scale() > before * 1.5f);
     }
 
@@ -88,12 +79,4 @@ public class ImageViewsActivityTest {
         return values[Matrix.MSCALE_X];
     }
 
-    private static MotionEvent pinch(long time, int action, int count, MotionEvent.PointerProperties[] ids, int spread) {
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 140 - spread;
-        coords[0].y = 200 - spread;
-        coords[1].x = 180 + spread;
-        coords[1].y = 240 + spread;
-        return MotionEvent.obtain(time, time + spread, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
 }

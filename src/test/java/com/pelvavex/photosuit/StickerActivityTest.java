@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StickerActivityTest {
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void doneSendsThePhotoWithTheStickerWhereItWasPut() throws Exception {
         Photos.grantStorage();
@@ -51,15 +45,15 @@ public class StickerActivityTest {
 
         HListView list = (HListView) activity.findViewById(R.id.sticker_list);
         View item = list.getChildAt(0);
-        touch(list, MotionEvent.ACTION_DOWN, item.getLeft() + 5, 5);
-        touch(list, MotionEvent.ACTION_UP, item.getLeft() + 5, 5);
+        Touches.touch(list, MotionEvent.ACTION_DOWN, item.getLeft() + 5, 5);
+        Touches.touch(list, MotionEvent.ACTION_UP, item.getLeft() + 5, 5);
         StickerView stickerView = (StickerView) activity.findViewById(R.id.sticker_view);
         float cx = stickerView.getWidth() / 2f;
         float cy = stickerView.getHeight() / 2f;
         // Drag the sticker 60 px left and 50 px up from the middle.
-        touch(stickerView, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(stickerView, MotionEvent.ACTION_MOVE, cx - 60, cy - 50);
-        touch(stickerView, MotionEvent.ACTION_UP, cx - 60, cy - 50);
+        Touches.touch(stickerView, MotionEvent.ACTION_DOWN, cx, cy);
+        Touches.touch(stickerView, MotionEvent.ACTION_MOVE, cx - 60, cy - 50);
+        Touches.touch(stickerView, MotionEvent.ACTION_UP, cx - 60, cy - 50);
         activity.findViewById(R.id.btn_done).performClick();
 
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

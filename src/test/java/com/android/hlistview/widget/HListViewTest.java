@@ -3,13 +3,13 @@ package com.android.hlistview.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelvavex.Object.FilterModel;
 import com.pelvavex.adapter.EffectAdpater;
+import com.pelvavex.photosuit.Touches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,6 @@ import java.util.ArrayList;
 public class HListViewTest {
 
     private final ArrayList<Integer> tapped = new ArrayList<Integer>();
-
-    private void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
-    }
 
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
@@ -58,16 +53,16 @@ public class HListViewTest {
 
         assertEquals(20, list.getChildCount());
         int itemWidth = list.getChildAt(0).getWidth();
-        touch(list, MotionEvent.ACTION_DOWN, 2 * itemWidth + 5);
-        touch(list, MotionEvent.ACTION_UP, 2 * itemWidth + 5);
+        Touches.touch(list, MotionEvent.ACTION_DOWN, 2 * itemWidth + 5, 20);
+        Touches.touch(list, MotionEvent.ACTION_UP, 2 * itemWidth + 5, 20);
 
         // A drag scrolls the row; a tap then hits the item under the finger.
-        touch(list, MotionEvent.ACTION_DOWN, 250);
-        touch(list, MotionEvent.ACTION_MOVE, 250 - itemWidth * 5);
-        touch(list, MotionEvent.ACTION_UP, 250 - itemWidth * 5);
+        Touches.touch(list, MotionEvent.ACTION_DOWN, 250, 20);
+        Touches.touch(list, MotionEvent.ACTION_MOVE, 250 - itemWidth * 5, 20);
+        Touches.touch(list, MotionEvent.ACTION_UP, 250 - itemWidth * 5, 20);
         assertEquals(itemWidth * 5, list.getScrollX());
-        touch(list, MotionEvent.ACTION_DOWN, 5);
-        touch(list, MotionEvent.ACTION_UP, 5);
+        Touches.touch(list, MotionEvent.ACTION_DOWN, 5, 20);
+        Touches.touch(list, MotionEvent.ACTION_UP, 5, 20);
 
         list.setSelection(12);
         layout(root);
