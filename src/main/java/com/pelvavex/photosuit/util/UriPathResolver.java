@@ -5,9 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.pelvavex.photosuit.http.AdRequestManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -39,16 +40,11 @@ public final class UriPathResolver {
             // The provider has no file column; the content is copied below.
         }
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            byte[] picture = AdRequestManager.readAll(context.getContentResolver().openInputStream(uri));
             File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            out.write(picture);
             out.close();
-            in.close();
             return copy.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
