@@ -21,7 +21,7 @@ public class FlipView extends FrameLayout {
 
     public int currentPage;
     private BaseAdapter adapter;
-    private OverFlipMode overFlipMode = OverFlipMode.GLOW;
+    private OverFlipMode overFlipMode;
     private OnItemClickListener onItemClickListener;
     private int touchSlop;
     private float downX;
@@ -82,7 +82,7 @@ public class FlipView extends FrameLayout {
         }
     }
 
-    /** The page is pulled toward the flip and let go (rubber band), or the edge glows. */
+    /** In RUBBER_BAND mode the page is pulled toward the flip and let go. */
     private void overFlip(int direction) {
         final View page = getChildCount() > 0 ? getChildAt(0) : null;
         if (page == null) {
@@ -93,13 +93,6 @@ public class FlipView extends FrameLayout {
                 @Override
                 public void run() {
                     page.animate().translationY(0).setDuration(120);
-                }
-            });
-        } else {
-            page.animate().alpha(0.6f).setDuration(120).withEndAction(new Runnable() {
-                @Override
-                public void run() {
-                    page.animate().alpha(1f).setDuration(120);
                 }
             });
         }

@@ -70,10 +70,6 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public List<Sticker> getStickers() {
-        return stickers;
-    }
-
     public static float calculateDistance(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }

@@ -147,8 +147,7 @@ public class MyApplication extends Application {
             DisplayImageOptions.Builder configuredOptionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
             configuredOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
             DisplayImageOptions options = configuredOptionsBuilder.build();
-            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                    ;
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
             configBuilder.writeDebugLogs();
             ImageLoaderConfiguration.Builder cacheConfigBuilder = configBuilder
                     .memoryCache(new WeakMemoryCache())

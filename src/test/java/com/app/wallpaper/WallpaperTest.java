@@ -38,7 +38,6 @@ public class WallpaperTest {
     @Before
     public void setUp() throws Exception {
         Photos.grantStorage();
-        StandInServer.start();
     }
 
     private static String idIn(ImageView view) {

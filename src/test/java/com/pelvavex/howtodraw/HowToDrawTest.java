@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.pelvavex.photosuit.Photos;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.Wait;
-import com.pelvavex.photosuit.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class HowToDrawTest {
     @Before
     public void openCategories() throws Exception {
         Photos.grantStorage();
-        StandInServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> text(R.id.txt_category_name1).length() > 0);
     }

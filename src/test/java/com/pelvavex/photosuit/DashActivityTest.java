@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.pelvavex.photosuit.server.StandInServer;
 import com.pelvavex.photosuit.util.AppConstants;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ public class DashActivityTest {
     @Before
     public void openEditor() throws Exception {
         Photos.grantStorage();
-        StandInServer.start();
         File picture = Photos.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"), 200, 200, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashActivity.class)
                 .putExtra("image_uri", picture.getAbsolutePath());
@@ -61,7 +59,6 @@ public class DashActivityTest {
         shadowOf(editor).receiveResult(toText, android.app.Activity.RESULT_OK, textResult);
         Wait.until(() -> LocalBaseActivity.imageArray.size() == 3);
 
-        FrameActivityTest.unpackFramesPack();
         Intent toFrames = click(R.id.ll_img_emoji);
         assertEquals(FrameActivity.class.getName(), toFrames.getComponent().getClassName());
         FrameActivity frames = Robolectric.buildActivity(FrameActivity.class, toFrames).setup().get();

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.pelvavex.photosuit.server.StandInServer;
 import com.pelvavex.photosuit.util.AppConstants;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +41,11 @@ public final class Photos {
 
     /**
      * Grants it, and keeps the storage folder of this test where the app's constants (read once
-     * per test run) point, as on a device.
+     * per test run) point, as on a device. Every test of a screen starts here, so this also starts
+     * the server stand-in and the network setting: no screen reaches a real host.
      */
-    public static void grantStorage() {
+    public static void grantStorage() throws Exception {
+        StandInServer.start();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.externalStoragePath));
         ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(AppConstants.externalStoragePath));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

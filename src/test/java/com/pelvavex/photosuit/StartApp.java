@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelvavex.photosuit.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
         Photos.grantStorage();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("activity", "");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     public int checkedItemCount;
 
     protected final ScrollCompat.ScrollCompatBase scroller;
-    private final SparseBooleanArray checkStates = new SparseBooleanArray();
     private final int touchSlop;
     private ListAdapter adapter;
     /** The item to bring to the left edge at the next layout, or -1. */
@@ -85,7 +83,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     }
 
     public void clearChoices() {
-        checkStates.clear();
         checkedItemCount = 0;
     }
 

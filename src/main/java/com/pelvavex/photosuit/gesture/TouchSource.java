@@ -7,11 +7,11 @@ import android.view.MotionEvent;
  */
 public interface TouchSource {
 
-    boolean onTouchEvent(MotionEvent event);
+	boolean onTouchEvent(MotionEvent event);
 
-    boolean isInProgress();
+	boolean isInProgress();
 
-    boolean isDragging();
+	boolean isDragging();
 
-    void setListener(GestureListener listener);
+	void setListener(GestureListener listener);
 }

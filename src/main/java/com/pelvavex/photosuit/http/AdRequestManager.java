@@ -98,7 +98,6 @@ public class AdRequestManager {
         });
         HttpURLConnection connection = null;
         int status = 0;
-        HttpHeader[] headers = null;
         byte[] body = null;
         Throwable error = null;
         try {
@@ -110,7 +109,6 @@ public class AdRequestManager {
                 connection.setRequestProperty("User-Agent", userAgent);
             }
             status = connection.getResponseCode();
-            headers = headersOf(connection);
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
             body = in == null ? null : readAll(in);
             if (status < 200 || status >= 300) {
@@ -127,16 +125,15 @@ public class AdRequestManager {
             return;
         }
         final int statusCode = status;
-        final HttpHeader[] replyHeaders = headers;
         final byte[] replyBody = body;
         final Throwable failure = error;
         post(new Runnable() {
             @Override
             public void run() {
                 if (failure == null) {
-                    handler.onSuccess(statusCode, replyHeaders, replyBody);
+                    handler.onSuccess(statusCode, null, replyBody);
                 } else {
-                    handler.onFailure(statusCode, replyHeaders, replyBody, failure);
+                    handler.onFailure(statusCode, null, replyBody, failure);
                 }
                 handler.onFinish();
             }
@@ -147,18 +144,6 @@ public class AdRequestManager {
         if (!Thread.currentThread().isInterrupted()) {
             mainHandler.post(runnable);
         }
-    }
-
-    private static HttpHeader[] headersOf(HttpURLConnection connection) {
-        List<HttpHeader> headers = new ArrayList<HttpHeader>();
-        for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-            if (field.getKey() != null) {
-                for (String value : field.getValue()) {
-                    headers.add(new HttpHeader(field.getKey(), value));
-                }
-            }
-        }
-        return headers.toArray(new HttpHeader[0]);
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

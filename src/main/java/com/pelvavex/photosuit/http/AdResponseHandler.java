@@ -2,7 +2,8 @@ package com.pelvavex.photosuit.http;
 
 /**
  * Receives the outcome of one AdRequestManager request, every call on the main thread: onStart,
- * then onSuccess for a 2xx reply or onFailure for anything else, then onFinish.
+ * then onSuccess for a 2xx reply or onFailure for anything else, then onFinish. The headers are
+ * null: the app reads none.
  */
 public abstract class AdResponseHandler {
 

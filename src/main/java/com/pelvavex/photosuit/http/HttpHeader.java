@@ -1,23 +1,7 @@
 package com.pelvavex.photosuit.http;
 
 /**
- * One header of a server reply.
+ * A header of a server reply. The app reads none, so AdRequestManager hands its handlers null.
  */
 public class HttpHeader {
-
-    private final String name;
-    private final String value;
-
-    public HttpHeader(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

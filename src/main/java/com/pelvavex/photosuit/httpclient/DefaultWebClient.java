@@ -42,7 +42,7 @@ public class DefaultWebClient implements WebClient {
             }
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new WebResponse(status, in == null ? new byte[0] : AdRequestManager.readAll(in));
+            return new WebResponse(in == null ? new byte[0] : AdRequestManager.readAll(in));
         } finally {
             connection.disconnect();
         }

@@ -1,20 +1,14 @@
 package com.pelvavex.photosuit.httpclient;
 
 /**
- * A server reply: its status and body.
+ * A server reply's body.
  */
 public class WebResponse {
 
-    private final int statusCode;
     private final byte[] entity;
 
-    public WebResponse(int statusCode, byte[] entity) {
-        this.statusCode = statusCode;
+    public WebResponse(byte[] entity) {
         this.entity = entity;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public byte[] getEntity() {

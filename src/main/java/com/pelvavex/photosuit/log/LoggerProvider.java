@@ -5,9 +5,9 @@ package com.pelvavex.photosuit.log;
  */
 public final class LoggerProvider {
 
-    private static final Logger LOGGER = new LogcatLogger();
+	private static final Logger LOGGER = new LogcatLogger();
 
-    public static Logger getLogger() {
-        return LOGGER;
-    }
+	public static Logger getLogger() {
+		return LOGGER;
+	}
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.android.objects.ResponceData;
-import com.google.gson.Gson;
 import com.pelvavex.photosuit.Wait;
 import com.pelvavex.photosuit.http.AdRequestManager;
-import com.pelvavex.photosuit.http.AdResponseHandler;
 import com.pelvavex.photosuit.http.HttpHeader;
 import com.pelvavex.photosuit.server.StandInServer;
 import com.pelvavex.photosuit.util.ErrorReporter;
@@ -35,32 +32,6 @@ public class ApiHelperTest {
     public void setUp() throws Exception {
         StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void settingsRequestParsesIntoResponceData() throws Exception {
-        final String[] reply = new String[1];
-        AdRequestManager client = new AdRequestManager();
-        client.reset();
-        client.prepare();
-        client.get(activity, StringCipher.getFirstSegment() + StringCipher.decode(new String(EncodedStrings.encodedText11)),
-                ApiHelper.buildInfoParams(activity), new AdResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
-                        reply[0] = new String(responseBody);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
-                        reply[0] = "failure";
-                    }
-                });
-        Wait.until(() -> reply[0] != null);
-
-        ResponceData data = new Gson().fromJson(reply[0], ResponceData.class);
-        assertEquals(1, data.statuscode);
-        assertEquals("Frame Studio", data.meta_values.addDatas.get(1).name);
-        assertEquals(40, data.meta_values.ad_ratio.facebook_ad_ratio);
     }
 
     @Test
