@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.flipViewAds.FlipView;
-import com.pelvavex.photosuit.server.StandInServer;
 import com.pelvavex.photosuit.util.AppUtils;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class SplashActivityTest {
     @Test
     public void launchShowsHomeAndTheSettingsReachPrefsAndFlipViews() throws Exception {
         Photos.grantStorage();
-        StandInServer.start();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyStart).getVisibility());
 
@@ -34,6 +32,7 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ads).getVisibility());
         FlipView flip = (FlipView) activity.findViewById(R.id.flip_view1);
         assertEquals(1, flip.getChildCount());
+        assertEquals(true, AppUtils.getString2(activity, "User_Agent", "").endsWith("(1;1.0)"));
 
         flip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         flip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -47,6 +46,9 @@ public class SplashActivityTest {
         java.io.File picture = Photos.write(new java.io.File(
                 org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "picked.png"), 120, 80, android.graphics.Color.RED);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The settings switch banners on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Wait.until(() -> AppUtils.getBoolean2(activity, "reload_ad_view", false));
         activity.findViewById(R.id.lyStart).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -61,6 +63,10 @@ public class SplashActivityTest {
         android.widget.ImageView shown = (android.widget.ImageView) dash.findViewById(R.id.img_main_background);
         Wait.until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(1, 1) == android.graphics.Color.RED);
+        // The banner stand-in, once loaded into the ad slot, leaves the photo its height.
+        android.view.ViewGroup ads = (android.view.ViewGroup) dash.findViewById(R.id.adLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(true, shown.getHeight() > ads.getHeight());
     }
 
     @Test
@@ -106,8 +112,13 @@ public class SplashActivityTest {
         assertEquals("market://details?id=com.pelvavex.photosuit", shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.onClickShareApp(null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        org.robolectric.shadows.ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
+        // Started for a result, so that back from the chooser the spinner raised before it goes.
+        assertEquals(com.pelvavex.photosuit.util.ShareHelper.SHARE_REQUEST_CODE, share.requestCode);
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(activity).receiveResult(share.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         activity.onBackPressed();
         assertEquals(false, activity.isFinishing());

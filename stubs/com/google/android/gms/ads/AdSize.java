@@ -5,11 +5,17 @@
  */
 package com.google.android.gms.ads;
 
+/** A banner's width and height in dp; a width of -1 is the full width offered. */
 public final class AdSize {
 
-    public static final AdSize BANNER = new AdSize();
-    public static final AdSize SMART_BANNER = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
-    private AdSize() {
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: members the app
  * calls only. A load never fills: the failure callback is posted to the main thread, and
- * nothing is ever shown.
+ * nothing is ever shown. The banner view takes a banner's size.
  */
 package com.google.android.gms.ads;
 
@@ -13,6 +13,7 @@ import android.view.View;
 public class AdView extends View {
 
     private AdListener adListener;
+    private AdSize adSize;
     private boolean loading;
 
     public AdView(Context context) {
@@ -23,6 +24,17 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+        requestLayout();
+    }
+
+    /** Measures as a banner of its size does: at most that size, never more than is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        int width = adSize == null || adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : Math.round(adSize.width * dp);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : Math.round(adSize.height * dp), heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {

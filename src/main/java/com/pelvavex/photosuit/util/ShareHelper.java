@@ -14,7 +14,7 @@ import com.pelvavex.photosuit.R;
 import java.io.File;
 
 /**
- * Store pages, rating and sharing. Shares start for a result (SHARE_REQUEST_CODE), so that the
+ * Store pages, rating and sharing. Each starts for a result (SHARE_REQUEST_CODE), so that the
  * calling screen clears its spinner in onActivityResult when the user comes back.
  */
 public final class ShareHelper {
@@ -45,10 +45,11 @@ public final class ShareHelper {
 
     private static void openStore(Activity activity, String page) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + page)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + page)),
+                    SHARE_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/" + page)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/" + page)), SHARE_REQUEST_CODE);
         }
     }
 
@@ -58,7 +59,8 @@ public final class ShareHelper {
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text)
                 + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.share_via)),
+                SHARE_REQUEST_CODE);
     }
 
     /** Shares an image file to any app that takes one. */
