@@ -7,15 +7,18 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the photo (its child views) and the stickers over it. A drag moves the touched sticker;
+ * Holds the photo (its first child, an ImageView) and the stickers over it, and takes the photo's
+ * proportions inside the room it is given. A drag moves the touched sticker;
  * a drag that starts on the handle at the selected sticker's bottom right corner scales and
  * rotates it round its centre (ScaleRotateTouchListener).
  */
@@ -58,6 +61,18 @@ public class StickerView extends FrameLayout {
         handleRadius = 14 * getResources().getDisplayMetrics().density;
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Drawable photo = getChildCount() > 0 ? ((ImageView) getChildAt(0)).getDrawable() : null;
+        if (photo != null && photo.getIntrinsicWidth() > 0 && photo.getIntrinsicHeight() > 0) {
+            float scale = Math.min(MeasureSpec.getSize(widthMeasureSpec) / (float) photo.getIntrinsicWidth(),
+                    MeasureSpec.getSize(heightMeasureSpec) / (float) photo.getIntrinsicHeight());
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(photo.getIntrinsicWidth() * scale), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(photo.getIntrinsicHeight() * scale), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Adds a sticker in the middle of the view and selects it. */

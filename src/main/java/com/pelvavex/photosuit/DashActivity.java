@@ -146,6 +146,7 @@ public class DashActivity extends LocalBaseActivity {
                                       boolean fromUser) {
             Log.d(TAG, "Adjust Seekbar:- " + progress);
             isFromAdjustMent = true;
+            isEditChange = true;
             if (FromBrightness) {
                 Log.v(TAG, "Brightness Adjust Seekbar");
                 BrightnessValue = progress;
@@ -256,6 +257,8 @@ public class DashActivity extends LocalBaseActivity {
                     ApplyText();
                 } else if (v == ll_img_effect) {
                     ApplyEffectFilter();
+                } else if (v.getId() == R.id.ll_img_cropper) {
+                    Crop_Image();
                 } else if (v == ll_img_save) {
                     ll_img_undo.setVisibility(View.VISIBLE);
                     ll_img_redo.setVisibility(View.VISIBLE);
@@ -795,6 +798,7 @@ public class DashActivity extends LocalBaseActivity {
         ll_img_textplus.setOnClickListener(mOnClickListener);
         ll_img_effect = (LinearLayout) findViewById(R.id.ll_img_effect);
         ll_img_effect.setOnClickListener(mOnClickListener);
+        findViewById(R.id.ll_img_cropper).setOnClickListener(mOnClickListener);
         ll_img_brightness = (LinearLayout) findViewById(R.id.ll_img_brightness);
         ll_img_contrast = (LinearLayout) findViewById(R.id.ll_img_contrast);
         ll_img_saturation = (LinearLayout) findViewById(R.id.ll_img_saturation);
@@ -1772,6 +1776,14 @@ public class DashActivity extends LocalBaseActivity {
                         }
                     }
                 }
+            }
+        } else if (requestCode == 393) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
+                startLoadAdd(R.id.adLayout);
+            }
+            // "finish" in cropp_path is the crop screen's back.
+            if (resultCode == RESULT_OK && data != null && !"finish".equals(data.getStringExtra("cropp_path"))) {
+                displayImage(data.getStringExtra("cropp_path"), true);
             }
         } else if (requestCode == 292) {
             if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -2944,6 +2956,7 @@ public class DashActivity extends LocalBaseActivity {
             super.onPostExecute(result);
             setProgress(false);
             addImageArray(result);
+            checkForUndoRedoImage();
             Log.d(TAG, "imageArrayU ==> " + imageArray.size());
             imageLoader.displayImage(imageArray.get(imageArray.size() - 1), img_main_background);
             setProgress(false);

@@ -68,6 +68,10 @@ public class DashActivityTest {
         ImageView overlay = (ImageView) editor.findViewById(R.id.frame);
         Wait.until(() -> overlay.getBackground() instanceof android.graphics.drawable.NinePatchDrawable);
         assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+        // With the frame strip open the photo keeps its whole height.
+        Wait.until(() -> editor.findViewById(R.id.frame_hor).getHeight() > 0);
+        android.view.View holder = editor.findViewById(R.id.layout_main_frame);
+        assertTrue(holder.getHeight() > 0 && holder.getHeight() <= ((android.view.View) holder.getParent()).getHeight());
         assertEquals(4, ((com.android.hlistview.widget.HListView) editor.findViewById(R.id.frame_layout)).getAdapter().getCount());
     }
 
@@ -84,11 +88,18 @@ public class DashActivityTest {
     public void adjustAndFilterChangeThePixelsAndUndoRedoMoveThroughTheHistory() throws Exception {
         click(R.id.ll_img_add_photo);
         click(R.id.ll_img_brightness);
-        ((android.widget.SeekBar) editor.findViewById(R.id.seekbar_adjust)).setProgress(150);
+        android.widget.SeekBar slider = (android.widget.SeekBar) editor.findViewById(R.id.seekbar_adjust);
+        slider.setProgress(150);
+        // Temperature: its coolest end takes red away, its middle leaves the picture as it is.
+        click(R.id.ll_img_temp);
+        slider.setProgress(0);
+        android.graphics.Bitmap cooler = com.pelvavex.photosuit.util.AppUtils.captureView(photo);
+        slider.setProgress(255);
         click(R.id.ll_img_save);
         Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
         int brighter = pixelOf(LocalBaseActivity.imageArray.get(1));
         assertTrue(Color.red(brighter) > 100 && Color.blue(brighter) == 255);
+        assertTrue(Color.red(cooler.getPixel(cooler.getWidth() / 2, cooler.getHeight() / 2)) < Color.red(brighter));
 
         click(R.id.ll_img_effect);
         com.android.hlistview.widget.HListView filters =
@@ -115,6 +126,17 @@ public class DashActivityTest {
         click(R.id.ll_img_redo);
         Wait.until(() -> shownPixel() == lookup);
         assertEquals(4, LocalBaseActivity.imageArray.size());
+        click(R.id.ll_img_reset);
+        assertReadable(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** The dialog's question shows whole on one line, and both its buttons show. */
+    private static void assertReadable(android.app.Dialog dialog) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView title = (android.widget.TextView) dialog.findViewById(R.id.tvTitleText);
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
+        assertTrue(dialog.findViewById(R.id.txt_save).getWidth() > 0 && dialog.findViewById(R.id.txt_exit).getWidth() > 0);
     }
 
     @Test
@@ -133,6 +155,10 @@ public class DashActivityTest {
 
         // The share dialog: share to others opens the chooser; close goes home once.
         android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // No app to share to is installed: their names go with their icons; "More" stays.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ((android.view.View) share.findViewById(R.id.share_facebook).getParent()).getWidth());
+        assertTrue(((android.view.View) share.findViewById(R.id.share_other).getParent()).getWidth() > 0);
         share.findViewById(R.id.share_other).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
         share.findViewById(R.id.iv_close_dialog_ss).performClick();
@@ -147,15 +173,21 @@ public class DashActivityTest {
 
     @Test
     public void backWithUnsavedChangesAsksToSaveOrExit() throws Exception {
-        Intent toText = click(R.id.ll_img_textplus);
-        shadowOf(editor).receiveResult(toText, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("text_path", LocalBaseActivity.imageArray.get(0)));
+        // Saved, then adjusted and Done: the adjustment is unsaved.
+        click(R.id.ll_img_save);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Wait.until(() -> LocalBaseActivity.imageArray.size() == 2);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.ll_img_add_photo);
+        click(R.id.ll_img_brightness);
+        ((android.widget.SeekBar) editor.findViewById(R.id.seekbar_adjust)).setProgress(150);
+        click(R.id.ll_img_save);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         editor.onBackPressed();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        assertReadable(ask);
         ask.findViewById(R.id.txt_exit).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }

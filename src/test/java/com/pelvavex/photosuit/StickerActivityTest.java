@@ -32,7 +32,7 @@ public class StickerActivityTest {
     @Test
     public void doneSendsThePhotoWithTheStickerWhereItWasPut() throws Exception {
         Photos.grantStorage();
-        File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 300, 300, Color.BLUE);
+        File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 400, 300, Color.BLUE);
         File stickers = Photos.empty(new File(AppConstants.systemFilesPath + "frames/stickers"));
         Photos.write(new File(stickers, "sticker_01.data"), 40, 40, Color.RED);
 
@@ -42,6 +42,7 @@ public class StickerActivityTest {
         StickerActivity activity = controller.get();
         ImageView shown = (ImageView) activity.findViewById(R.id.img_sticker_photo);
         Wait.until(() -> shown.getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         HListView list = (HListView) activity.findViewById(R.id.sticker_list);
         View item = list.getChildAt(0);
@@ -61,6 +62,9 @@ public class StickerActivityTest {
         assertEquals("ACTION_DASH", result.getAction());
         Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("sticker_path").substring("file://".length()));
         assertNotNull(saved);
+        // The photo's shape: 4 : 3, with no bars.
+        assertEquals(saved.getWidth() * 3 / 4f, saved.getHeight(), 1);
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() - 2, saved.getHeight() - 2));
         assertEquals(Color.RED, saved.getPixel((int) cx - 60, (int) cy - 50));
         assertEquals(Color.BLUE, saved.getPixel((int) cx, (int) cy));
         assertEquals(Color.BLUE, saved.getPixel(5, 5));

@@ -29,12 +29,13 @@ public class TextActivityTest {
     @Test
     public void doneReturnsThePhotoChangedOnlyWhereTheTextStands() throws Exception {
         Photos.grantStorage();
-        File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 300, 300, Color.BLUE);
+        File photo = Photos.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 400, 300, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
                 .putExtra("image_path", "file://" + photo.getAbsolutePath());
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         ImageView shown = (ImageView) activity.findViewById(R.id.img_text_photo);
         Wait.until(() -> shown.getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         ((EditText) activity.findViewById(R.id.edt_text)).setText("Hello");
         activity.findViewById(R.id.btn_add_text).performClick();
@@ -46,6 +47,9 @@ public class TextActivityTest {
         StickerView stickerView = (StickerView) activity.findViewById(R.id.sticker_view);
         int w = stickerView.getWidth();
         int h = stickerView.getHeight();
+        // The photo's shape: 4 : 3, every pixel of it.
+        assertEquals(w * 3 / 4f, h, 1);
+        assertEquals(w, saved.getWidth());
         // The text sticker is 240 x 100 px, put in the middle.
         Rect text = new Rect((w - 240) / 2, (h - 100) / 2, (w + 240) / 2, (h + 100) / 2);
         int changed = 0;

@@ -61,7 +61,7 @@ public final class ColorFilterHelper {
 
     /** Above 255 warmer (more red, less blue), below it cooler. */
     public static ColorFilter adjustTemperature(int progress) {
-        float warmth = progress == 0 ? 0f : (progress - 255) / 255f;
+        float warmth = (progress - 255) / 255f;
         ColorMatrix matrix = new ColorMatrix();
         matrix.setScale(1f + 0.3f * warmth, 1f, 1f - 0.3f * warmth, 1f);
         return new ColorMatrixColorFilter(matrix);
