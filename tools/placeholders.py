@@ -2,7 +2,7 @@
 """Writes the placeholder images: the app's missing art, the frames pack (assets/frames/frames.zip)
 and the server stand-in's pictures. Each is one plain shape in one colour, a small PNG.
 Run from the project's root."""
-import io, os, struct, zipfile, zlib
+import io, json, os, struct, zipfile, zlib
 
 def png_bytes(w, h, pixel):
     """pixel(x, y) gives an (r, g, b, a) tuple."""
@@ -85,9 +85,16 @@ with open('src/main/assets/frames/frames.zip', 'wb') as f:
 
 SERVER = 'stubs/com/pelvavex/photosuit/server/data/images'
 for i, rgb in enumerate([(200, 60, 60), (60, 160, 60), (60, 90, 200)], 1):
-    png('%s/tile_%d.png' % (SERVER, i), 96, 96, solid(rgb))
-png(SERVER + '/thumb.png', 64, 64, solid((230, 180, 40)))
-for i, rgb in enumerate([(255, 0, 0), (0, 255, 0), (0, 0, 255)], 1):
-    png('%s/step_%d.png' % (SERVER, i), 120, 120, solid(rgb))
+    png('%s/tiles/tile_%d.png' % (SERVER, i), 96, 96, solid(rgb))
+# Each category's thumbnail and steps in its own folder, as the category list names them; the
+# steps of the second one are red, green and blue, each other category's come in other turns.
+STEP_COLOURS = [(255, 0, 0), (0, 255, 0), (0, 0, 255), (255, 255, 0), (255, 0, 255), (0, 255, 255)]
+with open(SERVER + '/../categories.json') as f:
+    categories = json.load(f)['categoryMainInfoClass']['categoryInfoClasses']
+for c, category in enumerate(categories):
+    folder = SERVER + '/' + category['name']
+    png(folder + '/' + category['steps']['thumb_image'], 64, 64, solid(STEP_COLOURS[(c + 3) % 6]))
+    for k, image in enumerate(category['steps']['images']):
+        png(folder + '/' + image, 120, 120, solid(STEP_COLOURS[(c - 1 + k) % 6]))
 for i in range(8):
-    png('%s/wallpaper_%d.png' % (SERVER, 101 + i), 90, 160, solid((30 * i, 255 - 30 * i, 128)))
+    png('%s/wallpaper_%d.png' % (SERVER, 50000101 + i), 90, 160, solid((30 * i, 255 - 30 * i, 128)))

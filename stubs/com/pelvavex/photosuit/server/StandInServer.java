@@ -77,7 +77,9 @@ public final class StandInServer implements HttpHandler {
             } else if (query.containsValue(API_KEY)) {
                 reply(exchange, 200, "application/json", wallpaperPage(new ArrayList<String>(query.values())));
             } else if (query.isEmpty() && (file.endsWith(".png") || file.endsWith(".jpg"))) {
-                byte[] image = data("images/" + file);
+                // By its folder and file name: a category's own thumbnail or step, a promotion tile.
+                String[] parts = path.split("/");
+                byte[] image = parts.length < 2 ? null : data("images/" + parts[parts.length - 2] + "/" + file);
                 reply(exchange, image == null ? 404 : 200, "image/png", image);
             } else {
                 reply(exchange, 200, "application/json", data("categories.json"));

@@ -24,7 +24,7 @@ import com.pelvavex.photosuit.scroller.PlainScroller;
  * the scale type; the user's zoom and pan go on top of that, between 1x and 3x, and never leave a
  * gap at an edge the image could cover.
  */
-public class PinchZoomAttacher implements View.OnTouchListener, GestureListener {
+public class PinchZoomAttacher implements View.OnTouchListener, View.OnLayoutChangeListener, GestureListener {
 
     private static final String TAG = "PinchZoomAttacher";
     private static final float MIN_SCALE = 1f;
@@ -42,6 +42,7 @@ public class PinchZoomAttacher implements View.OnTouchListener, GestureListener 
     public PinchZoomAttacher(ImageView imageView) {
         this.imageView = imageView;
         imageView.setOnTouchListener(this);
+        imageView.addOnLayoutChangeListener(this);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         if (Build.VERSION.SDK_INT < 5) {
             detector = new BaseGestureDetector(imageView.getContext());
@@ -65,6 +66,15 @@ public class PinchZoomAttacher implements View.OnTouchListener, GestureListener 
     /** Fits the current drawable again, after it or the view's size changed. */
     public void refreshDisplay() {
         updateBaseMatrix(imageView.getDrawable());
+    }
+
+    /** Fits the image again when the view gets its size or another one. */
+    @Override
+    public void onLayoutChange(View view, int left, int top, int right, int bottom,
+            int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            refreshDisplay();
+        }
     }
 
     /** Drops the user's zoom and pan. */

@@ -612,7 +612,7 @@ public class DashboardActivity extends LocalBaseActivity {
             int start = pageIndex * pageSize;
 
             // Both arrows can be dimmed at once when everything fits on page 0.
-            if (pageIndex == totalCount / pageSize) {
+            if ((pageIndex + 1) * pageSize >= totalCount) {
                 highlightNext();
             }
             if (pageIndex == 0) {

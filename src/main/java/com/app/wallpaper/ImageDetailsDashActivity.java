@@ -11,12 +11,13 @@ import com.pelvavex.photosuit.MyApplication;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.util.AppUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * An online wallpaper full size, paging through the list the wallpaper screen loaded. It works as
- * the saved-wallpaper details do, and its download button downloads the wallpaper while no copy
- * is saved.
+ * the saved-wallpaper details do; its download button downloads the wallpaper shown while no copy
+ * of it is saved, and deletes that copy while one is.
  */
 public class ImageDetailsDashActivity extends ImageDetailsGalleryActivity {
 
@@ -24,22 +25,34 @@ public class ImageDetailsDashActivity extends ImageDetailsGalleryActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_ideas);
-        if (photo != null && !AppUtils.hasFileContaining(photo.id)) {
-            ((ImageView) findViewById(R.id.imgDownload)).setImageResource(R.drawable.ic_save);
-            ((TextView) findViewById(R.id.txtDownload)).setText(R.string.download);
-        }
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (canReadWritePermission() && !AppUtils.hasFileContaining(photo.id)) {
+                if (!canReadWritePermission()) {
+                    actionClickListener.onClick(v);
+                } else if (AppUtils.hasFileContaining(photo.id)) {
+                    AppUtils.removeFromDownloads(getActivity(), new File(AppUtils.findFilePath(photo.id)));
+                    showDownloadLabel();
+                } else {
                     MyQueue queue = new MyQueue();
                     queue.photo = photo;
                     startDownload(getActivity(), queue);
-                } else {
-                    actionClickListener.onClick(v);
                 }
             }
         });
+    }
+
+    @Override
+    void loadPhoto() {
+        super.loadPhoto();
+        showDownloadLabel();
+    }
+
+    /** Delete while a copy of the wallpaper shown is saved, else Download. */
+    private void showDownloadLabel() {
+        boolean saved = AppUtils.hasFileContaining(photo.id);
+        ((ImageView) findViewById(R.id.imgDownload)).setImageResource(saved ? R.drawable.btn_delete : R.drawable.ic_save);
+        ((TextView) findViewById(R.id.txtDownload)).setText(saved ? R.string.delete : R.string.download);
     }
 
     @Override

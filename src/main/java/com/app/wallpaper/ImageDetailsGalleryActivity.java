@@ -283,7 +283,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         this.previousIcon.setColorFilter(Color.parseColor("#212121"), PorterDuff.Mode.MULTIPLY);
     }
 
-    private void loadPhoto() {
+    void loadPhoto() {
         // The view is cleared before loading so the previous image is not shown under the progress
         // indicator.
         this.fullPhotoView.setImageResource(android.R.color.transparent);

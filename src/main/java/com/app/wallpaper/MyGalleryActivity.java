@@ -277,10 +277,9 @@ public class MyGalleryActivity extends LocalBaseActivity {
 				Log.e(tag, "total images :" + totalImages);
 				final int imagePosition = pageIndex * pageSize;
 
-				// totalImages / pageSize is the last page holding items only when the count is not
-				// a multiple of six. With 13 images it is 2, the page with item 12. With 12 images
-				// it is also 2, but page 2 would be empty.
-				if (pageIndex == totalImages / pageSize) {
+				// The last page is the one that reaches totalImages: with 13 images page 2, the
+				// page with item 12; with 12 images page 1.
+				if ((pageIndex + 1) * pageSize >= totalImages) {
 					greyNextButton();
 				}
 

@@ -10,9 +10,12 @@ import com.google.gson.Gson;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.network.ApiHelper;
+import com.pelvavex.photosuit.util.AppUtils;
 
 /**
  * A how-to-draw category's steps, one image at a time from the server, with previous and next.
+ * It keeps its category's name (category_NAME) and the step shown (category_page), and opens at
+ * that step, so that the grid's return bar can bring the user back to it.
  */
 public class DashboardActivity extends LocalBaseActivity {
 
@@ -30,6 +33,7 @@ public class DashboardActivity extends LocalBaseActivity {
         category = new Gson().fromJson(getIntent().getStringExtra("categoryInfoClass"), CategoryInfoClass.class);
         mainCategoryName = getIntent().getStringExtra("main_category_name");
         ((TextView) findViewById(R.id.txt_step_title)).setText(category.category);
+        AppUtils.saveString(getActivity(), "category_NAME", category.category);
         stepImage = (ImageView) findViewById(R.id.img_step);
         stepNumber = (TextView) findViewById(R.id.txt_step_number);
         findViewById(R.id.btn_step_previous).setOnClickListener(new View.OnClickListener() {
@@ -44,7 +48,7 @@ public class DashboardActivity extends LocalBaseActivity {
                 showStep(step + 1);
             }
         });
-        showStep(0);
+        showStep(AppUtils.getInt2(getActivity(), "category_page", 0));
     }
 
     private void showStep(int index) {
@@ -53,6 +57,7 @@ public class DashboardActivity extends LocalBaseActivity {
             return;
         }
         step = index;
+        AppUtils.saveInt(getActivity(), "category_page", step);
         stepNumber.setText(getString(R.string.step_number, step + 1, count));
         imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + mainCategoryName + "/" + category.name
                 + "/" + category.steps.images.get(step), stepImage);

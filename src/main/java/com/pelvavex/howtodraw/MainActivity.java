@@ -110,7 +110,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      */
     private int count = 6;
     /**
-     * Zero-based page index, ranging from 0 to total / count.
+     * Zero-based page index, ranging from 0 to the last page, (total - 1) / count.
      */
     private int page = 0;
     public ImageLoader imageLoader;

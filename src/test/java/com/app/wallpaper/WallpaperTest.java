@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.objects.ImageData;
 import com.google.gson.Gson;
@@ -50,12 +51,12 @@ public class WallpaperTest {
         ImageView first = (ImageView) activity.findViewById(R.id.image01);
         ImageView third = (ImageView) activity.findViewById(R.id.image03);
         Wait.until(() -> idIn(first) != null);
-        assertEquals("101", idIn(first));
-        assertEquals("106", idIn((ImageView) activity.findViewById(R.id.image06)));
+        assertEquals("50000101", idIn(first));
+        assertEquals("50000106", idIn((ImageView) activity.findViewById(R.id.image06)));
 
         activity.findViewById(R.id.frm_next).performClick();
-        Wait.until(() -> "107".equals(idIn(first)));
-        assertEquals("108", idIn((ImageView) activity.findViewById(R.id.image02)));
+        Wait.until(() -> "50000107".equals(idIn(first)));
+        assertEquals("50000108", idIn((ImageView) activity.findViewById(R.id.image02)));
         assertNull(idIn(third));
     }
 
@@ -76,20 +77,31 @@ public class WallpaperTest {
     }
 
     @Test
-    public void downloadWritesTheFileNamedFromTheImageData() throws Exception {
-        ImageData forest = new ImageData();
-        forest.id = "102";
-        forest.file = "forest";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsDashActivity.class)
-                .putExtra("start", "1").putExtra("total", "8").putExtra("Category", new Gson().toJson(forest))
-                .putExtra("isHandleimage", false);
+    public void downloadWritesTheFileNamedFromTheImageDataAndDeleteRemovesIt() throws Exception {
+        Photos.empty(folder);
+        DashboardActivity grid = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ImageView forest = (ImageView) grid.findViewById(R.id.image02);
+        Wait.until(() -> idIn(forest) != null);
+        forest.performClick();
+        Intent intent = shadowOf(grid).getNextStartedActivity();
         ImageDetailsDashActivity activity = Robolectric.buildActivity(ImageDetailsDashActivity.class, intent).setup().get();
-        File saved = new File(folder, "Face Sticker Photo Editor_102_forest.jpg");
-        saved.delete();
+        TextView label = (TextView) activity.findViewById(R.id.txtDownload);
+        File saved = new File(folder, "Face Sticker Photo Editor_50000102_forest.jpg");
+        assertEquals("Download", label.getText().toString());
         activity.findViewById(R.id.frmDownload).performClick();
 
         Wait.until(() -> saved.length() > 0);
         assertTrue(android.graphics.BitmapFactory.decodeFile(saved.getPath()) != null);
+        Wait.until(() -> "Delete".equals(label.getText().toString()));
+        // The label follows the wallpaper shown.
+        activity.findViewById(R.id.frm_next).performClick();
+        assertEquals("Download", label.getText().toString());
+        activity.findViewById(R.id.frm_previous).performClick();
+        assertEquals("Delete", label.getText().toString());
+        // Delete takes the saved copy of the wallpaper shown away.
+        activity.findViewById(R.id.frmDownload).performClick();
+        assertEquals(false, saved.exists());
+        assertEquals("Download", label.getText().toString());
     }
 
     @Test
@@ -98,11 +110,11 @@ public class WallpaperTest {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         ImageData first = null;
         for (int i = 0; i < 3; i++) {
-            File file = Photos.write(new File(folder, "Face Sticker Photo Editor_" + (201 + i) + "_saved.jpg"), 40, 40, colors[i]);
+            File file = Photos.write(new File(folder, "Face Sticker Photo Editor_" + (50000101 + i) + "_saved.jpg"), 40, 40, colors[i]);
             file.setLastModified(2_000_000_000_000L - i * 1000L);
             if (i == 0) {
                 first = new ImageData();
-                first.id = "201";
+                first.id = "50000101";
                 first.file = "saved";
                 first.sdcardPath = file.getAbsolutePath();
             }

@@ -19,17 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The how-to-draw screens on the server stand-in's eight categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HowToDrawTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void openCategories() throws Exception {
         Photos.grantStorage();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Wait.until(() -> text(R.id.txt_category_name1).length() > 0);
     }
 
@@ -64,6 +67,15 @@ public class HowToDrawTest {
         stepsScreen.findViewById(R.id.btn_step_next).performClick();
         Wait.until(() -> colorOf(image) == Color.GREEN);
         assertEquals("Step 2 of 3", ((TextView) stepsScreen.findViewById(R.id.txt_step_number)).getText().toString());
+
+        // Left at step 2: back on the grid, the return bar reopens the category at step 2.
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_return).getVisibility());
+        activity.findViewById(R.id.rl_return).performClick();
+        DashboardActivity reopened = Robolectric.buildActivity(DashboardActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Happy Owl", ((TextView) reopened.findViewById(R.id.txt_step_title)).getText().toString());
+        assertEquals("Step 2 of 3", ((TextView) reopened.findViewById(R.id.txt_step_number)).getText().toString());
     }
 
     private static int colorOf(ImageView view) {

@@ -2,6 +2,7 @@ package com.pelvavex.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -9,10 +10,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
-import com.android.objects.FrameData;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +28,29 @@ public class ImageViewsActivityTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
     private ImageView photo;
 
-    /** Three saved works, the red one newest; the viewer opened on it as My Works opens it. */
+    /** Three saved works, the red one newest; the viewer opened on it from My Works. */
     private ImageViewsActivity openFirstOfThree() throws Exception {
         Photos.grantStorage();
         File folder = Photos.empty(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Face Sticker Photo Editor"));
-        FrameData first = new FrameData();
         for (int i = 0; i < 3; i++) {
             File work = Photos.write(new File(folder, "Face Sticker Photo Editor_" + i + ".png"), 60, 60, COLORS[i]);
             work.setLastModified(1_000_000_000_000L - i * 1000L);
-            if (i == 0) {
-                first.sdcardPath = work.getAbsolutePath();
-                first.lastModified = work.lastModified();
-            }
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewsActivity.class)
-                .putExtra("start", "0").putExtra("total", "3").putExtra("FrameCategory", new Gson().toJson(first));
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+        ImageView firstWork = (ImageView) works.findViewById(R.id.image01);
+        Wait.until(() -> firstWork.getTag() != null);
+        firstWork.performClick();
+        Intent intent = shadowOf(works).getNextStartedActivity();
         ImageViewsActivity activity = Robolectric.buildActivity(ImageViewsActivity.class, intent).setup().get();
         photo = (ImageView) activity.findViewById(R.id.imgFullPhoto);
         Wait.until(() -> shownColor() == Color.RED);
+        // Fitted to the view once it has its size: the picture shows in its middle.
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(photo.getWidth(), photo.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        photo.draw(new android.graphics.Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         return activity;
     }
 
