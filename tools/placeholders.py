@@ -12,8 +12,8 @@ def png_bytes(w, h, pixel):
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
             + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
 
-def solid(rgb):
-    return lambda x, y: tuple(rgb) + (255,)
+def solid(rgb, alpha=255):
+    return lambda x, y: tuple(rgb) + (alpha,)
 
 def png(path, w, h, pixel):
     os.makedirs(os.path.dirname(path), exist_ok=True)
@@ -61,8 +61,10 @@ ICONS = {'ic_done': (32, 32, (76, 175, 80)), 'btn_delete': (32, 32, (229, 57, 53
          'ic_temp': (32, 32, (255, 112, 67)), 'ic_share_facebook': (32, 32, (59, 89, 152)),
          'ic_share_whatsapp': (32, 32, (37, 211, 102)), 'ic_share_instagram': (32, 32, (193, 53, 132)),
          'ic_share_gplus': (32, 32, (219, 68, 55)), 'ic_share_twitter': (32, 32, (29, 161, 242))}
+# The code tints the editor's icons dark (MULTIPLY), which keeps only their alpha apart: a disabled
+# one is faint.
 for name, (w, h, rgb) in ICONS.items():
-    png('%s/%s.png' % (RES, name), w, h, solid(rgb))
+    png('%s/%s.png' % (RES, name), w, h, solid(rgb, 70 if name.endswith('_disable') else 255))
 for i in range(19):
     png('%s/lookup%d.png' % (RES, i), 512, 512, solid(((i * 53) % 256, (i * 97 + 60) % 256, (i * 29 + 120) % 256)))
 for i in range(20):

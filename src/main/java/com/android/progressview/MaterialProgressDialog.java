@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * A window with only a spinner, shown by run() and closed by ClosePD(); back cannot close it.
+ * A small white window with only a spinner, shown by run() and closed by ClosePD(); back cannot
+ * close it.
  */
 public class MaterialProgressDialog extends Dialog {
 
@@ -20,7 +21,8 @@ public class MaterialProgressDialog extends Dialog {
         indicator = new AVLoadingIndicatorView(context);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         setContentView(indicator, new ViewGroup.LayoutParams(size, size));
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Light, so that the spinner in the dark theme colour shows on it.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setCancelable(false);
     }
 

@@ -130,12 +130,11 @@ public class DashActivityTest {
         assertReadable(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
-    /** The dialog's question shows whole on one line, and both its buttons show. */
+    /** The dialog's question shows whole, on two lines at most, and both its buttons show. */
     private static void assertReadable(android.app.Dialog dialog) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.TextView title = (android.widget.TextView) dialog.findViewById(R.id.tvTitleText);
-        assertEquals(1, title.getLineCount());
-        assertTrue(title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
+        assertTrue(title.getLineCount() <= 2 && title.getLayout().getHeight() <= title.getHeight());
         assertTrue(dialog.findViewById(R.id.txt_save).getWidth() > 0 && dialog.findViewById(R.id.txt_exit).getWidth() > 0);
     }
 

@@ -99,7 +99,8 @@ public class SplashActivityTest {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         AppUtils.saveString(app, "LAST_META_DATE", "01-01-2020");
         AppUtils.saveInt(app, "rate_us_count", 2);
-        AppUtils.saveInt(app, "app_open_count", 1);
+        // Due whether the launch prompt runs before or after the settings (rate_us_count 3) arrive.
+        AppUtils.saveInt(app, "app_open_count", 2);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
