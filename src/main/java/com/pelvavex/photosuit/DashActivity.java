@@ -830,6 +830,7 @@ public class DashActivity extends LocalBaseActivity {
         ll_adjustSeekbar = (LinearLayout) findViewById(R.id.ll_adjustSeekbar);
         seekbar_adjust_color = (SeekBar) findViewById(R.id.seekbar_adjust);
         seekbar_adjust_color.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
+        seekbar_adjustHue = (ColorSeekBar) findViewById(R.id.seekbar_adjust_hue);
 
         try {
             int appColor = Color.parseColor(AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121"));
