@@ -197,13 +197,13 @@ public class TattooMakerEraser extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Order matters: tinted source first, then the source redrawn onto the mask with every
         // stroke cleared from it, then the mask on top, so erased areas reveal the tint. The
-        // tinted layer is drawn before the translate and scale.
+        // tinted layer is drawn after the translate and scale, so it moves with the mask.
         if (sourceBitmap != null && maskBitmap != null) {
 
             canvas.save();
-            canvas.drawBitmap(sourceBitmap, transformMatrix, overlayPaint);
             canvas.translate(offsetX, offsetY);
             canvas.scale(scaleFactor, scaleFactor, canvasWidth * scaleFactor, canvasHeight * scaleFactor);
+            canvas.drawBitmap(sourceBitmap, transformMatrix, overlayPaint);
             Rect clipBounds = canvas.getClipBounds();
             maskCanvas.drawBitmap(sourceBitmap, transformMatrix, null);
 
@@ -231,8 +231,9 @@ public class TattooMakerEraser extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        float touchX = event.getX();
-        float touchY = event.getY();
+        // The touch in the mask's coordinates: onDraw's translate and scale undone.
+        float touchX = (event.getX() - offsetX) / scaleFactor + canvasWidth * (scaleFactor - 1);
+        float touchY = (event.getY() - offsetY) / scaleFactor + canvasHeight * (scaleFactor - 1);
         cursorX = touchX;
         cursorY = touchY;
         int action = event.getAction();
@@ -381,7 +382,7 @@ public class TattooMakerEraser extends ImageView {
 
     final String backupName = "image_backup";
     private int activePointerId = -1;
-    public final class Stroke {
+    public static final class Stroke {
         Path path;
         Paint paint;
 

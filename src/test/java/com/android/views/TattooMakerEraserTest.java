@@ -56,13 +56,17 @@ public class TattooMakerEraserTest {
         return out;
     }
 
+    private void drag(int fromX, int y, int toX) {
+        Touches.touch(eraser, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int x = fromX + 10; x <= toX; x += 10) {
+            Touches.touch(eraser, MotionEvent.ACTION_MOVE, x, y);
+        }
+        Touches.touch(eraser, MotionEvent.ACTION_UP, toX, y);
+    }
+
     @Test
     public void dragErasesAlongTheStrokeOnly() {
-        Touches.touch(eraser, MotionEvent.ACTION_DOWN, 50, 100);
-        for (int x = 60; x <= 150; x += 10) {
-            Touches.touch(eraser, MotionEvent.ACTION_MOVE, x, 100);
-        }
-        Touches.touch(eraser, MotionEvent.ACTION_UP, 150, 100);
+        drag(50, 100, 150);
 
         Bitmap shown = render();
         assertNotEquals(LEFT, shown.getPixel(100, 100));
@@ -77,6 +81,18 @@ public class TattooMakerEraserTest {
 
         // Zoomed from the top left, the right of the view now shows the photo's left half.
         assertEquals(LEFT, render().getPixel(300, 300));
+    }
+
+    @Test
+    public void zoomedEraseLandsUnderTheFingerAndShowsThatSpotTinted() {
+        drag(100, 300, 140);
+        int tintedLeft = render().getPixel(120, 300);
+        Touches.pinchOut(eraser, 200, 200, 150);
+        eraser.setBrushSize(200);
+        drag(250, 100, 350);
+
+        // Zoomed from the top left, (300, 100) shows the photo's left half, erased.
+        assertEquals(tintedLeft, render().getPixel(300, 100));
     }
 
 }
