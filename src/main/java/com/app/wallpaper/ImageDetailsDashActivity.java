@@ -28,7 +28,7 @@ public class ImageDetailsDashActivity extends ImageDetailsGalleryActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!canReadWritePermission()) {
+                if (!canReadWritePermission() || photo == null) {
                     actionClickListener.onClick(v);
                 } else if (AppUtils.hasFileContaining(photo.id)) {
                     AppUtils.removeFromDownloads(getActivity(), new File(AppUtils.findFilePath(photo.id)));

@@ -156,7 +156,13 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         if (this.photo != null) {
             loadPhoto();
         } else if (AppUtils.isNetworkAvailable(getActivity())) {
-            showCurrent();
+            // Posted after loadImages, so the list is filled when showCurrent reads it.
+            this.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    ImageDetailsGalleryActivity.this.showCurrent();
+                }
+            });
         } else {
             this.messageDialog.showAlert(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
         }
@@ -357,13 +363,13 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         public final void onClick(View v) {
             boolean shouldReturn = false;
             // Without storage permission the tap only opens the permission dialog, and the user
-            // has to tap again once it is granted. Every branch below reads photo.id, so photo
-            // must be set before any action button is tapped.
+            // has to tap again once it is granted. Every branch below reads photo.id, so a tap
+            // before any photo is set does nothing.
             if (!ImageDetailsGalleryActivity.this.canReadWritePermission()) {
                 ImageDetailsGalleryActivity.this.openReadWritePermissionDialog(AppConstants.readWriteRequestCode);
                 shouldReturn = true;
             }
-            if (!shouldReturn) {
+            if (!shouldReturn && ImageDetailsGalleryActivity.this.photo != null) {
                 if (v == ImageDetailsGalleryActivity.this.downloadLayout) {
                     ImageDetailsGalleryActivity.this.getActivity();
                     // The download/delete button acts only when a saved file matching the photo id

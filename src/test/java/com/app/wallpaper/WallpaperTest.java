@@ -104,8 +104,8 @@ public class WallpaperTest {
         assertEquals("Download", label.getText().toString());
     }
 
-    @Test
-    public void deletingTheFirstSavedWallpaperShowsTheSecond() throws Exception {
+    /** Red, green and blue saved wallpapers, newest first; the red one's ImageData. */
+    private ImageData saveThree() throws Exception {
         Photos.empty(folder);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         ImageData first = null;
@@ -119,6 +119,12 @@ public class WallpaperTest {
                 first.sdcardPath = file.getAbsolutePath();
             }
         }
+        return first;
+    }
+
+    @Test
+    public void deletingTheFirstSavedWallpaperShowsTheSecond() throws Exception {
+        ImageData first = saveThree();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsGalleryActivity.class)
                 .putExtra("start", "0").putExtra("total", "3").putExtra("Category", new Gson().toJson(first));
         ImageDetailsGalleryActivity activity = Robolectric.buildActivity(ImageDetailsGalleryActivity.class, intent).setup().get();
@@ -128,6 +134,21 @@ public class WallpaperTest {
         activity.findViewById(R.id.frmDownload).performClick();
         Wait.until(() -> colorOf(photo) != Color.RED && colorOf(photo) != 0);
         assertEquals(Color.GREEN, colorOf(photo));
+    }
+
+    @Test
+    public void openedWithAStartOnlyShowsTheSavedWallpaperThereAndNoneIgnoresTaps() throws Exception {
+        Photos.empty(folder);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsGalleryActivity.class).putExtra("start", "1");
+        ImageDetailsGalleryActivity none = Robolectric.buildActivity(ImageDetailsGalleryActivity.class, start).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        none.findViewById(R.id.frmDownload).performClick();
+        none.findViewById(R.id.frmShare).performClick();
+
+        saveThree();
+        ImageDetailsGalleryActivity activity = Robolectric.buildActivity(ImageDetailsGalleryActivity.class, start).setup().get();
+        ImageView photo = (ImageView) activity.findViewById(R.id.imgFullPhoto);
+        Wait.until(() -> colorOf(photo) == Color.GREEN);
     }
 
     private static int colorOf(ImageView view) {
