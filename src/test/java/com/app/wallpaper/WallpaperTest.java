@@ -104,6 +104,31 @@ public class WallpaperTest {
         assertEquals("Download", label.getText().toString());
     }
 
+    @Test
+    public void downloadWithNoFolderForItOffersAMemoryCardScan() throws Exception {
+        Photos.empty(folder).delete();
+        // A link to nowhere: the folder neither exists nor can be made.
+        java.nio.file.Files.createSymbolicLink(folder.toPath(), new File(folder.getParentFile(), "none/none").toPath());
+        try {
+            ImageData wallpaper = new ImageData();
+            wallpaper.id = "50000102";
+            wallpaper.file = "forest";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsDashActivity.class)
+                    .putExtra("Category", new Gson().toJson(wallpaper));
+            ImageDetailsDashActivity activity = Robolectric.buildActivity(ImageDetailsDashActivity.class, intent).setup().get();
+            activity.findViewById(R.id.frmDownload).performClick();
+            ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+        } finally {
+            folder.delete();
+        }
+    }
+
     /** Red, green and blue saved wallpapers, newest first; the red one's ImageData. */
     private ImageData saveThree() throws Exception {
         Photos.empty(folder);

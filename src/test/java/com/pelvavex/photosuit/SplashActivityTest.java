@@ -23,8 +23,15 @@ public class SplashActivityTest {
     @Test
     public void launchShowsHomeAndTheSettingsReachPrefsAndFlipViews() throws Exception {
         Photos.grantStorage();
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        java.io.File temp = new java.io.File(com.pelvavex.photosuit.util.AppConstants.systemFilesPath, "Temp");
+        Photos.write(new java.io.File(temp, "TempImage/Image_0.png"), 10, 10, android.graphics.Color.RED);
+        Photos.write(new java.io.File(temp, "AutoErase/cropped_0.png"), 10, 10, android.graphics.Color.RED);
+        org.robolectric.android.controller.ActivityController<SplashActivity> launch =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = launch.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyStart).getVisibility());
+        // The last run's temp edits are gone, every folder of them.
+        assertEquals(false, temp.exists());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Wait.until(() -> AppUtils.getInt2(activity, "interstitial_position", 0) == 6);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.objects.ImageData;
 import com.android.objects.MyQueue;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.pelvavex.photosuit.R;
 import com.pelvavex.photosuit.network.EncodedStrings;
 import com.pelvavex.photosuit.network.StringCipher;
@@ -158,7 +159,8 @@ public final class DownloadImageTask extends AsyncTask<Object, Long, Boolean> {
 					connection
 							.setRequestProperty("User-Agent", AppUtils
 									.getString2(this.activity, "User_Agent", ""));
-					connection.setDoOutput(true);
+					// No output, so the request stays a GET.
+					connection.setDoOutput(false);
 					connection.setDoInput(true);
 					// 60 seconds each for connect and read. A stalled read throws and counts as
 					// failure.
@@ -228,7 +230,9 @@ public final class DownloadImageTask extends AsyncTask<Object, Long, Boolean> {
 				// Any failure here, including URL or file errors, becomes count -1.
 				count = -1;
 			} finally {
-				// Disconnect runs on every path, including failures.
+				// The streams are closed and disconnect runs on every path, including failures.
+				IoUtils.closeSilently(this.output);
+				IoUtils.closeSilently(this.input);
 				if (connection != null) {
 					try {
 						if ((connection instanceof HttpURLConnection))

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -40,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
@@ -608,10 +610,8 @@ public final class AppUtils {
                                     dialog.dismiss( );
                                 }
 
-                                Intent sdCardRefresh = new Intent( "android.intent.action.ACTION_REQUEST_SHUTDOWN" );
-                                sdCardRefresh.putExtra( "android.intent.extra.KEY_CONFIRM", true );
-                                sdCardRefresh.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
-                                activity.startActivityForResult( sdCardRefresh, AppConstants.codeBeta );
+                                Intent sdCardRefresh = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( new File( AppConstants.externalStoragePath ) ) );
+                                activity.sendBroadcast( sdCardRefresh );
                             } catch ( Exception e ) {
                                 ErrorReporter.reportException( activity, "CreateDir", e );
                             }
@@ -657,7 +657,7 @@ public final class AppUtils {
         // is returned whether or not the write succeeded. PNG is lossless, so the quality of 100
         // has no effect.
         File tempImgDir = new File( AppConstants.systemFilesPath + "Temp/AutoErase" );
-        if ( !tempImgDir.exists( ) ) tempImgDir.mkdir( );
+        if ( !tempImgDir.exists( ) ) tempImgDir.mkdirs( );
         String filePath = tempImgDir.getPath( ) + "/cropped_" + imageIdx + ".png";
         Log.e( TAG, "file_path: " + filePath );
         try {
@@ -772,6 +772,7 @@ public final class AppUtils {
                 } catch ( Exception e ) {
                     Log.e( "savePicture", "cannot save picture" );
                     ErrorReporter.reportException( context, "savePicture", e );
+                    IoUtils.closeSilently( fos );
                 }
             } catch ( IOException e ) {
                 Log.e( "savePicture", "cannot save picture" );
@@ -1293,7 +1294,7 @@ public final class AppUtils {
         toast.show( );
     }
 
-    // Saves the bitmap as a PNG in the temp folder and returns its file URI
+    // Saves the bitmap as a PNG in the temp folder and returns its file URI, or null when it can't
     public static String saveTempImage( Context context, Bitmap bitmap, String filename ) {
         String tempImagePath = null;
 
@@ -1309,15 +1310,17 @@ public final class AppUtils {
             if ( file.exists( ) ) {
                 file.delete( );
             }
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream( file );
+                out = new FileOutputStream( file );
                 bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
                 out.flush( );
                 out.close( );
+                tempImagePath = "file://" + file.getAbsolutePath( );
             } catch ( Exception e ) {
                 e.printStackTrace( );
+                IoUtils.closeSilently( out );
             }
-            tempImagePath = "file://" + file.getAbsolutePath( );
         } else
             Log.e( TAG, "Storage Permission Denied" );
 
@@ -1353,8 +1356,9 @@ public final class AppUtils {
                     }
                 }
             }
-            Log.d( TAG, "Temp Image Dir Deleted :- " + file.delete( ) );
-            return file.delete( );
+            boolean deleted = file.delete( );
+            Log.d( TAG, "Temp Image Dir Deleted :- " + deleted );
+            return deleted;
         }
 
         return false;
