@@ -533,7 +533,7 @@ public class DashActivity extends LocalBaseActivity {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                    setProgress(false);
 
                                 }
 
@@ -546,7 +546,7 @@ public class DashActivity extends LocalBaseActivity {
 
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View view) {
-
+                                    setProgress(false);
                                 }
                             });
                         } else {
@@ -2657,6 +2657,7 @@ public class DashActivity extends LocalBaseActivity {
                     bis.close();
                 }
             }
+            zf.close();
         } catch (Exception e) {
             Log.e(TAG, "ERROR: " + e.getMessage());
         }

@@ -126,11 +126,16 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			mAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);	
 			updateColorTheme();
 			// A photo passed in the intent is shown directly. Otherwise the list entry at startPos
-			// is tried.
+			// is tried once GetImagesFromSdcard's posted load has filled the list.
 			if(photo!=null){
 					loadImage();
 			}else {
-			getImages();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					getImages();
+				}
+			});
 			}
 			
 		

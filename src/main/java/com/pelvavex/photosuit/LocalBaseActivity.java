@@ -257,9 +257,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(getActivity()) && addLayout != null) {
             try {
                 if (AppUtils.getBoolean2(getActivity(), "reload_ad_view", false)) {
-                    // A banner is rebuilt only when there is no AdMob view or the last load did
-                    // not succeed. This keeps a loaded banner from being replaced on every call.
-                    if (mAdmobAdView == null || !isAdloaded) {
+                    // A banner is rebuilt only when there is no AdMob or Facebook view or the
+                    // last load did not succeed. This keeps a loaded banner from being replaced
+                    // on every call.
+                    if ((mAdmobAdView == null && mFbAdView == null) || !isAdloaded) {
                         Log.e(TAG, "loadBannerAd  IN ||");
                         // A result of 1 picks AdMob and 2 picks Facebook. Any other value also
                         // falls back to AdMob.
@@ -315,6 +316,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
         }
 
+        if (mAdmobAdView != null) mAdmobAdView.destroy();
         mAdmobAdView = new AdView(getActivity());
         mAdmobAdView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
         // A first attempt uses the fixed BANNER size. The fallback from a failed Facebook banner
@@ -371,6 +373,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
             // On tablets both attempts use BANNER_HEIGHT_90. On phones the first attempt uses the
             // fixed 320x50 size and the fallback uses the width-filling 50dp height.
+            if (mFbAdView != null) mFbAdView.destroy();
             if (isCheckGoogle){
                 mFbAdView = new com.facebook.ads.AdView(getActivity(), "YOUR_FACEBOOK_BANNER_PLACEMENT_ID",
                         isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_320_50);
@@ -653,20 +656,23 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     /**
      * progressDialog must have been created by initProgressDialog before this call. The dialog
-     * shows first, and the ad is tried after PROGRESS_DELAY ms, 1000 by default.
+     * shows first, and the ad is tried after PROGRESS_DELAY ms, 1000 by default. onAdsListner,
+     * null when no caller waits, hears at once when the ad is no longer loaded by then.
      */
-    public void ShowGoogleAdAfterDelay() {
+    public void ShowGoogleAdAfterDelay(final OnAdsListner onAdsListner) {
         try {
             if (googleInterstitialAd != null) {
                 progressDialog.show();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The ad is checked again after the delay. If it is no longer loaded, a
-                        // new load is started instead of showing.
+                        // The ad is checked again after the delay. If it is no longer loaded, the
+                        // dialog goes, the caller goes on and a new load is started instead.
                         if (googleInterstitialAd != null && googleInterstitialAd.isLoaded()){
                             googleInterstitialAd.show();
                         }else{
+                            progressDialog.dismiss();
+                            if (onAdsListner != null) onAdsListner.onAdsDismissed();
                             LoadGoogleInterstital();
                         }
                     }
@@ -676,7 +682,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
-    public void ShowFBAdAfterDelay() {
+    public void ShowFBAdAfterDelay(final OnAdsListner onAdsListner) {
         try {
             if (fbInterstitialAd != null) {
                 progressDialog.show();
@@ -686,6 +692,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()){
                             fbInterstitialAd.show();
                         }else{
+                            progressDialog.dismiss();
+                            if (onAdsListner != null) onAdsListner.onAdsDismissed();
                             LoadAdFbInterstitial();
                         }
                     }
@@ -859,10 +867,10 @@ public class LocalBaseActivity extends AppCompatActivity {
                                         progressDialog = initProgressDialog();
                                         if (isShowGoogle) {
                                             if (isGoogleAdLoaded)
-                                                ShowGoogleAdAfterDelay();
+                                                ShowGoogleAdAfterDelay(onAdsListner);
                                         }else{
                                             if (isFacebookAdLoaded)
-                                                ShowFBAdAfterDelay();
+                                                ShowFBAdAfterDelay(onAdsListner);
 
 
                                         }
@@ -1046,10 +1054,10 @@ public class LocalBaseActivity extends AppCompatActivity {
                                     progressDialog = initProgressDialog();
                                     if (isShowGoogle) {
                                         if (isGoogleAdLoaded)
-                                            ShowGoogleAdAfterDelay();
+                                            ShowGoogleAdAfterDelay(null);
                                     }else{
                                         if (isFacebookAdLoaded)
-                                            ShowFBAdAfterDelay();
+                                            ShowFBAdAfterDelay(null);
 
                                     }
                                 } else {
@@ -1128,6 +1136,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             // As with AdMob, a ready Facebook interstitial is kept and only a missing or unloaded
             // one is rebuilt.
             if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
+                if (fbInterstitialAd != null) fbInterstitialAd.destroy();
                 fbInterstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
                 fbInterstitialAd.loadAd();
                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {

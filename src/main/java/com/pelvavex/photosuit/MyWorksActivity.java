@@ -338,9 +338,8 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     /**
-     * A total of exactly 6 fills one page, so there is no next page. The page == total / count
-     * test marks the last page of a list that leaves a partial page, and page 0 never has a
-     * previous one.
+     * A total of exactly 6 fills one page, so there is no next page. The last page is the one
+     * that reaches total: with 13 frames page 2, with 12 page 1. Page 0 never has a previous one.
      */
     private void initNextPrevious() {
         if (total == 6) {
@@ -348,7 +347,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         } else {
             enableNext();
         }
-        if (page == (total / count)) {
+        if ((page + 1) * count >= total) {
             disableNext();
         }
         if (page == 0) {
@@ -382,9 +381,9 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     /**
      * state picks the page move: 1 is next, -1 is previous and 0 goes back to the first page. 2
-     * keeps the page but steps back when it now starts past the end of the list. Any other value,
-     * such as the -2 used at start-up, keeps the current page. Slots are always cleared first so a
-     * short last page shows no leftovers.
+     * keeps the page but steps back to the last page when it now starts past the end of the list.
+     * Any other value, such as the -2 used at start-up, keeps the current page. Slots are always
+     * cleared first so a short last page shows no leftovers.
      */
     public void getImages(int state) {
         try {
@@ -407,9 +406,10 @@ public class MyWorksActivity extends LocalBaseActivity {
                         Log.e(TAG, "No Need previous click");
                     } else {
                         Log.e(TAG, "Need previous click");
-                        // performClick runs the previous listener, which itself calls
-                        // getImages(-1). displayImages below then runs again for the page that
-                        // call settled on.
+                        // The page is set one past the new last page, and performClick runs the
+                        // previous listener, which itself calls getImages(-1). displayImages
+                        // below then runs again for the page that call settled on.
+                        page = (frameData.size() - 1) / count + 1;
                         frm_previous.performClick();
                     }
                 }
@@ -660,8 +660,8 @@ public class MyWorksActivity extends LocalBaseActivity {
                 }
             } else if (requestCode == 292) {
                 if (resultCode == RESULT_OK) {
-                    // A URI that yields no path leaves fileUri as it was before Crop_Image checks
-                    // it.
+                    // A URI that yields no path clears fileUri, so Crop_Image shows the
+                    // missing-picture alert.
                     if ((data != null) && (data.getData() != null)) {
                         Uri tmp_fileUri = data.getData();
                         Log.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
@@ -671,6 +671,8 @@ public class MyWorksActivity extends LocalBaseActivity {
                             Log.e(TAG, "selectedImagePath : " + selectedImagePath);
                             fileUri = new File(selectedImagePath);
                             Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+                        } else {
+                            fileUri = null;
                         }
                     }
                     Crop_Image();
@@ -1244,6 +1246,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     bufferIS.close();
                 }
             }
+            zipFilePack.close();
         } catch (Exception e) {
             Log.e(TAG, "ERROR: " + e.getMessage());
         }

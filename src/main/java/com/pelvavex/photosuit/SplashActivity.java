@@ -90,7 +90,7 @@ public class SplashActivity extends LocalBaseActivity
 	/**
 	 * This runnable reschedules itself. Each run flips one page forward and posts again after
 	 * FLIP_ADS_DELAY, or 5000 ms if the key was never saved. It keeps going until it is removed
-	 * from handler.
+	 * from handler, at the latest in onDestroy.
 	 */
 	Runnable autoScroll1 = new Runnable() {
 		public void run() {
@@ -712,6 +712,10 @@ public class SplashActivity extends LocalBaseActivity
 			AdUtils.destroyAd(getActivity());
 			handler.removeCallbacks(showRateUsDialog);
 			handler.removeCallbacks(checkConnection);
+			handler.removeCallbacks(autoScroll1);
+			handler.removeCallbacks(autoScroll2);
+			handler.removeCallbacks(autoScroll3);
+			dismissAlertDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1516,6 +1520,8 @@ public class SplashActivity extends LocalBaseActivity
 							Log.e(TAG, "selectedImagePath : " + selectedImagePath);
 							fileUri = new File(selectedImagePath);
 							Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+						} else {
+							fileUri = null;
 						}
 
 					}
@@ -1771,6 +1777,7 @@ public class SplashActivity extends LocalBaseActivity
 					instream.close();
 				}
 			}
+			zipfile.close();
 		} catch (Exception ex) {
 			Log.e(TAG, "ERROR: " + ex.getMessage());
 		}

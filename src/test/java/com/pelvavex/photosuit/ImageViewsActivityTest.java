@@ -28,8 +28,8 @@ public class ImageViewsActivityTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
     private ImageView photo;
 
-    /** Three saved works, the red one newest; the viewer opened on it from My Works. */
-    private ImageViewsActivity openFirstOfThree() throws Exception {
+    /** Three saved works, the red one newest. */
+    private void saveThree() throws Exception {
         Photos.grantStorage();
         File folder = Photos.empty(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Face Sticker Photo Editor"));
@@ -37,6 +37,11 @@ public class ImageViewsActivityTest {
             File work = Photos.write(new File(folder, "Face Sticker Photo Editor_" + i + ".png"), 60, 60, COLORS[i]);
             work.setLastModified(1_000_000_000_000L - i * 1000L);
         }
+    }
+
+    /** The viewer opened on the red work from My Works. */
+    private ImageViewsActivity openFirstOfThree() throws Exception {
+        saveThree();
         MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
         ImageView firstWork = (ImageView) works.findViewById(R.id.image01);
         Wait.until(() -> firstWork.getTag() != null);
@@ -67,6 +72,14 @@ public class ImageViewsActivityTest {
 
         Wait.until(() -> shownColor() != Color.RED && shownColor() != 0);
         assertEquals(Color.GREEN, shownColor());
+    }
+
+    @Test
+    public void openedWithAStartOnlyShowsTheWorkThere() throws Exception {
+        saveThree();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageViewsActivity.class).putExtra("start", "1");
+        photo = (ImageView) Robolectric.buildActivity(ImageViewsActivity.class, start).setup().get().findViewById(R.id.imgFullPhoto);
+        Wait.until(() -> shownColor() == Color.GREEN);
     }
 
     @Test

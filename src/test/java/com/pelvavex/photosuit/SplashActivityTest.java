@@ -45,6 +45,12 @@ public class SplashActivityTest {
         flip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.paint", store.getDataString());
+
+        // Gone with the screen, the tiles flip no more.
+        int page = flip.currentPage;
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(page, flip.currentPage);
     }
 
     @Test
@@ -98,6 +104,13 @@ public class SplashActivityTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(true, new java.io.File(editor.getStringExtra("image_uri")).length() > 0);
+
+        // A gallery answer naming no readable picture then opens nothing, not the camera photo.
+        activity.findViewById(R.id.lyStart).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://nowhere/picture")));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
