@@ -297,9 +297,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     };
 
     /**
-     * Greyed arrows use #c6c6c6. enableNext and enablePrevious restore a fixed #212121, which
-     * matches the tint set in onCreate only when APP_COLOR_THEME holds its default. All arrow
-     * tints use MULTIPLY.
+     * Greyed arrows use #c6c6c6. enableNext and enablePrevious restore the APP_COLOR_THEME tint
+     * set in onCreate. All arrow tints use MULTIPLY.
      */
     private void disableNext() {
         int color = Color.parseColor("#c6c6c6");
@@ -307,7 +306,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enableNext() {
-        String AppColorTheme = "#212121";
+        String AppColorTheme = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
         int color = Color.parseColor(AppColorTheme);
         img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
@@ -318,7 +317,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enablePrevious() {
-        String AppColorTheme = "#212121";
+        String AppColorTheme = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
         int color = Color.parseColor(AppColorTheme);
         img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
@@ -464,6 +463,9 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             clearAdView(true);
             AdUtils.destroyAd(getActivity());
             destoryBroadcastReceiver();
+            if (asynchttpclient != null) {
+                asynchttpclient.cancel(getActivity());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
