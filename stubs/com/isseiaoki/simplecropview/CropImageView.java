@@ -1,8 +1,8 @@
 /*
  * Stand-in for the crop view library, which no registry serves: the members the crop screen calls
  * only. An ImageView that fits its bitmap in the view, keeps a crop frame of the chosen mode over
- * it that a drag moves (inside) or resizes (at a corner handle), and a() returns the bitmap's
- * pixels inside the frame.
+ * it that a drag moves (inside) or resizes (at a corner handle), and getCroppedBitmap() returns the
+ * bitmap's pixels inside the frame.
  */
 package com.isseiaoki.simplecropview;
 
@@ -225,7 +225,7 @@ public class CropImageView extends ImageView {
     }
 
     /** The bitmap's pixels inside the crop frame. */
-    public Bitmap a() {
+    public Bitmap getCroppedBitmap() {
         Matrix toBitmap = new Matrix();
         getImageMatrix().invert(toBitmap);
         RectF area = new RectF(frame);

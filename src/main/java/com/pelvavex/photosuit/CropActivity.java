@@ -180,7 +180,7 @@ public class CropActivity extends LocalBaseActivity {
 
     private String getCropBitmap() {
 
-        Bitmap bitmap = cropImageView.a();
+        Bitmap bitmap = cropImageView.getCroppedBitmap();
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
         } catch (FileNotFoundException e) {
@@ -344,7 +344,7 @@ public class CropActivity extends LocalBaseActivity {
                 protected String doInBackground(Void... params) {
 
                     try {
-                        Bitmap bitmap = cropImageView.a();
+                        Bitmap bitmap = cropImageView.getCroppedBitmap();
                         // The temp file name counts the images of imageArray and imageArrayRedo,
                         // so it is one that no undo or redo entry points to.
                         imagePath = AppUtils.saveTempImage(getActivity(), bitmap,

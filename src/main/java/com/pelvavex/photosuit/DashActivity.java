@@ -81,6 +81,9 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 public class DashActivity extends LocalBaseActivity {
 
     private String TAG = DashActivity.this.getClass().getSimpleName();
@@ -122,8 +125,8 @@ public class DashActivity extends LocalBaseActivity {
     private LinearLayout effects_hor;
     private HListView effects_layout;
     private EffectAdpater effectAdpater;
-    private jp.co.cyberagent.android.gpuimage.c filter;
-    private jp.co.cyberagent.android.gpuimage.a gpuImage;
+    private GPUImageLookupFilter filter;
+    private GPUImage gpuImage;
     private boolean filters_loaded = false;
 
     boolean isFirstTime = true;
@@ -742,8 +745,8 @@ public class DashActivity extends LocalBaseActivity {
         imageLoader.clearMemoryCache();
         imageLoader.clearDiskCache();
         initBroadcastReceiver();
-        filter = new jp.co.cyberagent.android.gpuimage.c();
-        gpuImage = new jp.co.cyberagent.android.gpuimage.a(getActivity());
+        filter = new GPUImageLookupFilter();
+        gpuImage = new GPUImage(getActivity());
         initPathForFrames();
         initView();
     }
@@ -2795,10 +2798,10 @@ public class DashActivity extends LocalBaseActivity {
                 if (filterIndex == 0) {
                     bm = filtered_img;
                 } else {
-                    filter.a(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (filterIndex - 1), "drawable", getPackageName())));
-                    gpuImage.a(bm);
-                    gpuImage.a(filter);
-                    bm = gpuImage.b(gpuImage.e);
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (filterIndex - 1), "drawable", getPackageName())));
+                    gpuImage.setImage(bm);
+                    gpuImage.setFilter(filter);
+                    bm = gpuImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

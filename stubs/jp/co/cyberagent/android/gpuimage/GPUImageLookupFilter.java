@@ -1,23 +1,19 @@
 /*
- * Stand-in for the GPU image library's colour lookup filter (its obfuscated class c), whose GL
- * renderer cannot run here: members the editor calls only. It holds the 512x512 lookup image
- * (64 blocks of 64x64, eight to a row; blue picks the block, red the column, green the row) and
- * maps colours through it on the CPU.
+ * Stand-in for the GPU image library's colour lookup filter, whose GL renderer cannot run here:
+ * members the editor calls only. It holds the 512x512 lookup image (64 blocks of 64x64, eight to a
+ * row; blue picks the block, red the column, green the row) and maps colours through it on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-public class c {
+public class GPUImageLookupFilter {
 
     private Bitmap lookup;
 
-    public c() {
-    }
-
     /** Sets the lookup image. */
-    public void a(Bitmap lookup) {
+    public void setBitmap(Bitmap lookup) {
         this.lookup = lookup;
     }
 
