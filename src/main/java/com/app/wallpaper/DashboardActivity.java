@@ -550,7 +550,7 @@ public class DashboardActivity extends LocalBaseActivity {
             adRequestManager = new AdRequestManager();
             adRequestManager.reset();
             adRequestManager.prepare();
-            adRequestManager.setUserAgent(AppUtils.getString2(getActivity(), "User_Agent", ""));
+            adRequestManager.setUserAgent(AppUtils.getString(getActivity(), "User_Agent", ""));
 
             adRequestManager.get(getActivity(), ApiHelper.getRootExtendedUrl(), params, new ImageListResponseHandler(pageAction));
 
@@ -868,7 +868,7 @@ public class DashboardActivity extends LocalBaseActivity {
             public void onReceive(Context context, Intent intent) {
 
                 // Reload the screen only when the connection state actually changed
-                if (AppUtils.getBoolean2(getActivity(), "Internet_Connected", false) != AppUtils.isNetworkAvailable(getActivity())) {
+                if (AppUtils.getBoolean(getActivity(), "Internet_Connected", false) != AppUtils.isNetworkAvailable(getActivity())) {
                     // The new state is stored, so later broadcasts with the same state do nothing.
                     AppUtils.saveBoolean(getActivity(), "Internet_Connected", AppUtils.isNetworkAvailable(getActivity()));
 

@@ -437,7 +437,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                 String sdcardPath =  AppUtils.findFilePath(myQueue.photo.id);
                 if (sdcardPath != null && sdcardPath.length() != 0) {
                     Log.e("sdcardPath", sdcardPath);
-                    AppUtils.refreshGallery2(ImageDetailsGalleryActivity.this.getActivity(), new File(sdcardPath));
+                    AppUtils.refreshGallery(ImageDetailsGalleryActivity.this.getActivity(), new File(sdcardPath));
                     // In every branch below the label depends only on isHandleImage: Done in pick
                     // mode, Delete otherwise.
                     if (ImageDetailsGalleryActivity.this.isHandleImage) {

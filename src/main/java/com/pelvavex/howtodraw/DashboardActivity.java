@@ -48,7 +48,7 @@ public class DashboardActivity extends LocalBaseActivity {
                 showStep(step + 1);
             }
         });
-        showStep(AppUtils.getInt2(getActivity(), "category_page", 0));
+        showStep(AppUtils.getInt(getActivity(), "category_page", 0));
     }
 
     private void showStep(int index) {

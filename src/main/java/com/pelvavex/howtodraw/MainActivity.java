@@ -224,7 +224,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         // grid stays empty until an arrow is tapped while online.
         if (AppUtils.isNetworkAvailable(getActivity())) {
             long cTime = System.currentTimeMillis();
-            long pTime = AppUtils.getLong2(getActivity(), "category_time");
+            long pTime = AppUtils.getLong(getActivity(), "category_time");
             Log.e(TAG, "----save_time-----" + pTime);
             Log.e(TAG, "----DATA FROM SERVER-----");
             getCategoryData();
@@ -248,7 +248,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         ImageView iv_finish_return = (ImageView) findViewById(R.id.iv_finish_return);
         // APP_COLOR_THEME must be a colour string that Color.parseColor accepts, such as the
         // default #212121. An invalid stored value throws here and is not caught.
-        String AppColorTheme = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
+        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
         int color = Color.parseColor(AppColorTheme);
         iv_finish_return.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -306,7 +306,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enableNext() {
-        String AppColorTheme = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
+        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
         int color = Color.parseColor(AppColorTheme);
         img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
@@ -317,7 +317,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enablePrevious() {
-        String AppColorTheme = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
+        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
         int color = Color.parseColor(AppColorTheme);
         img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
@@ -332,7 +332,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * the grid stores 0, which hides the bar on the next resume.
      */
     private void retunbuttonWork() {
-        int sp_cat = AppUtils.getInt2(getActivity(), "category_page", 0);
+        int sp_cat = AppUtils.getInt(getActivity(), "category_page", 0);
         if (sp_cat > 0) {
             rl_return.setVisibility(View.VISIBLE);
         } else {
@@ -346,7 +346,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * JSON object, so Gson throws and the catch leaves the list unchanged.
      */
     private void getCategoryDataLOCAL() {
-        String dataW = AppUtils.getString2(getApplicationContext(), "category_json_data", "0");
+        String dataW = AppUtils.getString(getApplicationContext(), "category_json_data", "0");
         try {
             response = dataW;
             if (response.length() > 0) {
@@ -427,7 +427,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         flagBackpress = "1";
-        String CatName = AppUtils.getString2(getActivity(), "category_NAME", "");
+        String CatName = AppUtils.getString(getActivity(), "category_NAME", "");
         try {
             for (int i = 0; i < dataCategory.size(); i++) {
                 Log.e("catName:" + CatName + "==", "NAME:->" + dataCategory.get(i).category);

@@ -836,7 +836,7 @@ public class DashActivity extends LocalBaseActivity {
         seekbar_adjustHue = (ColorSeekBar) findViewById(R.id.seekbar_adjust_hue);
 
         try {
-            int appColor = Color.parseColor(AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121"));
+            int appColor = Color.parseColor(AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121"));
             img_reset.setColorFilter(appColor, PorterDuff.Mode.MULTIPLY);
             img_crop.setColorFilter(appColor, PorterDuff.Mode.MULTIPLY);
             img_add_photo.setColorFilter(appColor, PorterDuff.Mode.MULTIPLY);
@@ -1591,7 +1591,7 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    int param = AppUtils.getInt2(getActivity(), "save_image_count", 0);
+                    int param = AppUtils.getInt(getActivity(), "save_image_count", 0);
                     AppUtils.saveInt(getActivity(), "save_image_count", param + 1);
 
                     dialogspinner.dismiss();
@@ -2188,9 +2188,9 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     dismissAlertDialog();
 
-                    int param = AppUtils.getInt2(getActivity(), "save_image_count", 0);
+                    int param = AppUtils.getInt(getActivity(), "save_image_count", 0);
                     AppUtils.saveInt(getActivity(), "save_image_count", param + 1);
-                    Log.e(TAG, "!!! SAVE_IMAGE_COUNT: " + AppUtils.getInt2(getActivity(), "save_image_count", 0));
+                    Log.e(TAG, "!!! SAVE_IMAGE_COUNT: " + AppUtils.getInt(getActivity(), "save_image_count", 0));
 
                     final Intent intent = new Intent(DashActivity.this, SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -2294,7 +2294,7 @@ public class DashActivity extends LocalBaseActivity {
             materialDialog = builder.create();
             materialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             materialDialog.show();
-            int textColor = Color.parseColor(AppUtils.getString2(activity, "APP_COLOR_THEME", "#212121"));
+            int textColor = Color.parseColor(AppUtils.getString(activity, "APP_COLOR_THEME", "#212121"));
             materialDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(textColor);
             materialDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(textColor);
 
@@ -2457,7 +2457,7 @@ public class DashActivity extends LocalBaseActivity {
             audioFroot.mkdirs();
         }
         TotalFileCount = getfileSize(audioFroot);
-        TotalFileCountFromPref = AppUtils.getInt2(this, "FRAME_FILE_TOTAL_COUNT", TotalFileCount);
+        TotalFileCountFromPref = AppUtils.getInt(this, "FRAME_FILE_TOTAL_COUNT", TotalFileCount);
         Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
 
         if (TotalFileCountFromPref != TotalFileCount || (TotalFileCount == 0 && TotalFileCountFromPref == 0)) {

@@ -256,7 +256,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         Log.e(TAG, "loadBannerAd ||");
         if (AppUtils.isNetworkAvailable(getActivity()) && addLayout != null) {
             try {
-                if (AppUtils.getBoolean2(getActivity(), "reload_ad_view", false)) {
+                if (AppUtils.getBoolean(getActivity(), "reload_ad_view", false)) {
                     // A banner is rebuilt only when there is no AdMob or Facebook view or the
                     // last load did not succeed. This keeps a loaded banner from being replaced
                     // on every call.
@@ -275,7 +275,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // When reload_ad_view is false, the banner view comes from AdUtils.getAdView2
+                    // When reload_ad_view is false, the banner view comes from AdUtils.getAdView
                     // instead of the views built in this class.
                     Log.e(TAG, "AddUtils.getAdView Call");
                     addLayout.removeAllViews();
@@ -400,7 +400,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void startLoadAdd(int rlid) {
         // isHideUnhideStop follows rotate_data on every call, so changing that setting takes
         // effect at the next load.
-        isHideUnhideStop(AppUtils.getBoolean2(getActivity(), "rotate_data", false));
+        isHideUnhideStop(AppUtils.getBoolean(getActivity(), "rotate_data", false));
         if (addLayout == null) {
             addLayout = (LinearLayout) findViewById(rlid);
 
@@ -463,7 +463,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             // parallel polling chain.
             handler.removeCallbacks(waitforloadAD);
             if (AppUtils
-                    .getBoolean2(getActivity(), "reload_ad_view", false)) {
+                    .getBoolean(getActivity(), "reload_ad_view", false)) {
                 loadBannerAd();
             } else {
                 // When the AdUtils banner is ready, it is shown, and the show/hide toggle is
@@ -519,7 +519,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 // cancel each other out.
                 if (AppUtils.canShowRotateAd(getActivity())) {
                     isHideUnhideStop(AppUtils
-                            .getBoolean2(getActivity(), "rotate_data",
+                            .getBoolean(getActivity(), "rotate_data",
                                     false));
                     Log.e(TAG, "canShowRotateAd Now");
                     isHide = false;
@@ -544,7 +544,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         try {
             // When reload_ad_view is true, the layout is left untouched and only the scheduled
             // callbacks are cancelled.
-            if (!AppUtils.getBoolean2(getActivity(), "reload_ad_view", false)) {
+            if (!AppUtils.getBoolean(getActivity(), "reload_ad_view", false)) {
                 if (addLayout != null) {
                     addLayout.removeAllViews();
                     // GONE frees the slot's space, while INVISIBLE keeps the layout height so
@@ -676,7 +676,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                             LoadGoogleInterstital();
                         }
                     }
-                }, AppUtils.getInt2(getActivity(), "PROGRESS_DELAY", 1000));
+                }, AppUtils.getInt(getActivity(), "PROGRESS_DELAY", 1000));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,7 +697,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                             LoadAdFbInterstitial();
                         }
                     }
-                }, AppUtils.getInt2(getActivity(), "PROGRESS_DELAY", 1000));
+                }, AppUtils.getInt(getActivity(), "PROGRESS_DELAY", 1000));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -817,7 +817,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                         // 広告のListernerにセットする。
                         fbInterstitialAd.setAdListener(new InterstitialCallBackListener());
 
-                        if (!AppUtils.getBoolean2(activity, AppConstants.disableAdKey, false)) {
+                        if (!AppUtils.getBoolean(activity, AppConstants.disableAdKey, false)) {
 
                             int getadNetwork = AppUtils.pickAdNetwork(getApplicationContext());
                             Log.e(TAG, "*** getRandomAd **" + getadNetwork);
@@ -862,8 +862,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 // interstitial_position. With neither value stored, the check is 1
                                 // <= 0, so no ad shows. With position 3, an ad shows from the
                                 // third counted press onward.
-                                if (AppUtils.getInt2(activity, "interstitial_position", 1) <= AppUtils.getInt2(activity, "ad_counter_progress", 0)) {
-                                    if (AppUtils.getBoolean2(activity, "show_progress", false)) {
+                                if (AppUtils.getInt(activity, "interstitial_position", 1) <= AppUtils.getInt(activity, "ad_counter_progress", 0)) {
+                                    if (AppUtils.getBoolean(activity, "show_progress", false)) {
                                         progressDialog = initProgressDialog();
                                         if (isShowGoogle) {
                                             if (isGoogleAdLoaded)
@@ -1017,7 +1017,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                         // 広告のListernerにセットする。
                         fbInterstitialAd.setAdListener(new InterstitialCallBackListener());
 
-                        if (!AppUtils.getBoolean2(activity, AppConstants.disableAdKey, false)) {
+                        if (!AppUtils.getBoolean(activity, AppConstants.disableAdKey, false)) {
 
                             int getadNetwork = AppUtils.pickAdNetwork(getApplicationContext());
                             Log.e(TAG, "*** getRandomAd **" + getadNetwork);
@@ -1050,7 +1050,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                             Log.e(TAG, "*** isShowGoogle: " + isShowGoogle);
                             Log.e(TAG, "*******************************************************");
                             if (isAdLoaded) {
-                                if (AppUtils.getBoolean2(activity, "show_progress", false)) {
+                                if (AppUtils.getBoolean(activity, "show_progress", false)) {
                                     progressDialog = initProgressDialog();
                                     if (isShowGoogle) {
                                         if (isGoogleAdLoaded)
@@ -1183,7 +1183,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         // With rotate_data set, the user cannot cancel the wait dialog and it stays until the ad
         // opens.
-        if (AppUtils.getBoolean2(getActivity(), "rotate_data", false)) {
+        if (AppUtils.getBoolean(getActivity(), "rotate_data", false)) {
             progressDialog.setCancelable(false);
         } else {
             progressDialog.setCancelable(true);
@@ -1194,7 +1194,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void openReadWritePermissionDialog(int streamId) {
 
-        boolean firstTime = AppUtils.getBoolean2(getActivity(),
+        boolean firstTime = AppUtils.getBoolean(getActivity(),
                 "firstTimePermission", true);
 
         // When a rationale is due for WRITE, then for READ, that single permission is requested
@@ -1230,7 +1230,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 // APP_COLOR_THEME must be a colour string Color.parseColor accepts. An invalid
                 // value throws, and the catch leaves the dialog already shown with its default
                 // colours.
-                int color = Color.parseColor(AppUtils.getString2(activity, "APP_COLOR_THEME", "#212121"));
+                int color = Color.parseColor(AppUtils.getString(activity, "APP_COLOR_THEME", "#212121"));
                 // The dialog buttons exist only after show(), so the colours are set after it.
                 alert.alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
                 alert.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
@@ -1261,7 +1261,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     // and close.
                     if (materialProgressDialog == null)
                         materialProgressDialog = new MaterialProgressDialog(getActivity());
-                    int c = Color.parseColor(AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121"));
+                    int c = Color.parseColor(AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121"));
                     materialProgressDialog.setLoaderColor(c);
                     materialProgressDialog.run();
                 } catch (Exception e) {

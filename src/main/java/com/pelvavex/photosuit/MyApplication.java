@@ -66,7 +66,7 @@ public class MyApplication extends Application {
                     getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName+")";
             user_agent=System.getProperty("http.agent")+user_agent;
             AppUtils.saveString(getApplicationContext(), "User_Agent", user_agent);
-            Log.e("onCreate","http.agent:"+AppUtils.getString2(getApplicationContext(),"User_Agent",""));
+            Log.e("onCreate","http.agent:"+AppUtils.getString(getApplicationContext(),"User_Agent",""));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

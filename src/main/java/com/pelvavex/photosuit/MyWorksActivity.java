@@ -488,7 +488,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 // On the first run the practice content is copied even if the folder exists. Later
                 // runs copy only when the folder is missing. The flag is cleared as soon as
                 // COPYAZIP starts, not when it finishes.
-                if (AppUtils.getBoolean2(getActivity(), "firstTimeHelp1", true)) {
+                if (AppUtils.getBoolean(getActivity(), "firstTimeHelp1", true)) {
                     COPYAZIP();
                     AppUtils.saveBoolean(getActivity(), "firstTimeHelp1", false);
                 } else {

@@ -95,21 +95,21 @@ public class SplashActivity extends LocalBaseActivity
 	Runnable autoScroll1 = new Runnable() {
 		public void run() {
 			flip_view1.flipTo(flip_view1.currentPage + 1);
-			handler.postDelayed(autoScroll1, AppUtils.getInt2(getActivity(), "FLIP_ADS_DELAY", 5000));
+			handler.postDelayed(autoScroll1, AppUtils.getInt(getActivity(), "FLIP_ADS_DELAY", 5000));
 		}
 	};
 
 	Runnable autoScroll2 = new Runnable() {
 		public void run() {
 			flip_view2.flipTo(flip_view2.currentPage + 1);
-			handler.postDelayed(autoScroll2, AppUtils.getInt2(getActivity(), "FLIP_ADS_DELAY", 5000));
+			handler.postDelayed(autoScroll2, AppUtils.getInt(getActivity(), "FLIP_ADS_DELAY", 5000));
 		}
 	};
 
 	Runnable autoScroll3 = new Runnable() {
 		public void run() {
 			flip_view3.flipTo(flip_view3.currentPage + 1);
-			handler.postDelayed(autoScroll3, AppUtils.getInt2(getActivity(), "FLIP_ADS_DELAY", 5000));
+			handler.postDelayed(autoScroll3, AppUtils.getInt(getActivity(), "FLIP_ADS_DELAY", 5000));
 
 		}
 	};
@@ -209,10 +209,10 @@ public class SplashActivity extends LocalBaseActivity
 
 		@Override
 		public void run() {
-			if (AppUtils.getInt2(getActivity(), "app_open_count", 0) != -1) {
+			if (AppUtils.getInt(getActivity(), "app_open_count", 0) != -1) {
 				if (AppUtils.isNetworkAvailable(getActivity())) {
-					if (AppUtils.getInt2(getActivity(), "app_open_count", 0) >= AppUtils
-							.getInt2(getActivity(), "rate_us_count", 0)) {
+					if (AppUtils.getInt(getActivity(), "app_open_count", 0) >= AppUtils
+							.getInt(getActivity(), "rate_us_count", 0)) {
 						rateusDialog();
 					} 
 				} 
@@ -263,7 +263,7 @@ public class SplashActivity extends LocalBaseActivity
 		// are reseeded on every launch until one does. Server settings are then fetched 2 s later.
 		// The four position and count keys are only seeded while still 0, so values already stored
 		// survive.
-		if (AppUtils.getString2(getActivity(), "LAST_META_DATE", "").equals("")) {
+		if (AppUtils.getString(getActivity(), "LAST_META_DATE", "").equals("")) {
 
 			AppUtils.saveString(getActivity(), "APP_COLOR_THEME", "#212121");
 			AppUtils.saveBoolean(getActivity(), AppConstants.disableAccountKey, false);
@@ -282,17 +282,17 @@ public class SplashActivity extends LocalBaseActivity
 			AppUtils.saveInt(getActivity(), "PROGRESS_DELAY", 1000);
 			AppUtils.saveInt(getActivity(), "FLIP_ADS_DELAY", 8000);
 
-			if (AppUtils.getInt2(getActivity(), "rate_us_count", 0) == 0) {
+			if (AppUtils.getInt(getActivity(), "rate_us_count", 0) == 0) {
 				AppUtils.saveInt(getActivity(), "rate_us_count", 5);
 			}
-			if (AppUtils.getInt2(getActivity(), "interstitial_position", 0) == 0) {
+			if (AppUtils.getInt(getActivity(), "interstitial_position", 0) == 0) {
 				AppUtils.saveInt(getActivity(), "interstitial_position", 7);
 			}
-			if (AppUtils.getInt2(getActivity(), "direct_position", 0) == 0) {
+			if (AppUtils.getInt(getActivity(), "direct_position", 0) == 0) {
 				AppUtils.saveInt(getActivity(), "direct_position", 5);
 			}
 
-			if (AppUtils.getInt2(getActivity(), "rotate_position", 0) == 0) {
+			if (AppUtils.getInt(getActivity(), "rotate_position", 0) == 0) {
 				AppUtils.saveInt(getActivity(), "rotate_position", 7);
 			}
 			
@@ -302,7 +302,7 @@ public class SplashActivity extends LocalBaseActivity
 		} else {
 			// Server settings are refetched at most once per calendar day, by comparing the saved
 			// dd-MM-yyyy string with today's.
-			String lastMetaData = AppUtils.getString2(getActivity(), "LAST_META_DATE", "");
+			String lastMetaData = AppUtils.getString(getActivity(), "LAST_META_DATE", "");
 			String currentDate = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
 			if (!lastMetaData.equals(currentDate)) {
 				handler.removeCallbacks(checkConnection);
@@ -319,7 +319,7 @@ public class SplashActivity extends LocalBaseActivity
 			AppUtils.saveString(getActivity(), "screen_information", info);
 
 			// Written only once, so later launches keep the first-seen date.
-			if (AppUtils.getString2(getActivity(), "last_user_ad_update_date", "").length() == 0) {
+			if (AppUtils.getString(getActivity(), "last_user_ad_update_date", "").length() == 0) {
 				AppUtils.saveString(getApplicationContext(), "last_user_ad_update_date",
 						AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
 			}
@@ -379,7 +379,7 @@ public class SplashActivity extends LocalBaseActivity
 		DisplayMoreAppsData(true);
 
 		try {
-			String AppThemeColor = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
+			String AppThemeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
 			int nThemeColor = Color.parseColor(AppThemeColor);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -393,15 +393,15 @@ public class SplashActivity extends LocalBaseActivity
 
 		// Counts launches for the rate prompt. The -1 opt-out value is left untouched so it never
 		// climbs back to a positive count.
-		if (AppUtils.getInt2(getActivity(), "app_open_count", 0) != -1) {
+		if (AppUtils.getInt(getActivity(), "app_open_count", 0) != -1) {
 			AppUtils.saveInt(getActivity(), "app_open_count",
-					(AppUtils.getInt2(getActivity(), "app_open_count", 0) + 1));
+					(AppUtils.getInt(getActivity(), "app_open_count", 0) + 1));
 		}
 	
 		handler.removeCallbacks(showRateUsDialog);
 		handler.postDelayed(showRateUsDialog, 3000);
 		
-		if(AppUtils.getBoolean2(getActivity(), AppConstants.disableAccountKey, false)){
+		if(AppUtils.getBoolean(getActivity(), AppConstants.disableAccountKey, false)){
 			alert.showAlert(getActivity(), getString(R.string.no_service_available));
 		}
 		
@@ -449,10 +449,10 @@ public class SplashActivity extends LocalBaseActivity
 		Log.e(TAG, "onResume");
 		// Exactly two saves trigger the prompt and reset the counter. The -1 opt-out or a missing
 		// connection suppresses the prompt, but the counter is still reset.
-		if (AppUtils.getInt2(getActivity(), "save_image_count", 0) == 2) {
+		if (AppUtils.getInt(getActivity(), "save_image_count", 0) == 2) {
 			Log.e(TAG, "!!! SAVE_IMAGE_COUNT == 2");
 			AppUtils.saveInt(getActivity(), "save_image_count", 0);
-			if (AppUtils.getInt2(getActivity(), "app_open_count", 0) != -1) {
+			if (AppUtils.getInt(getActivity(), "app_open_count", 0) != -1) {
 				if (AppUtils.isNetworkAvailable(getActivity())) {
 					rateusDialog();
 					return;
@@ -545,7 +545,7 @@ public class SplashActivity extends LocalBaseActivity
 		try {
 			// The first call always copies and unpacks the practice bundle. After that it happens
 			// only when the unpacked folder is missing.
-			if(AppUtils.getBoolean2(getActivity(), "firstTimeHelp1", true)){
+			if(AppUtils.getBoolean(getActivity(), "firstTimeHelp1", true)){
 				COPYAZIP();
 				AppUtils.saveBoolean(getActivity(), "firstTimeHelp1", false);
 			}else{
@@ -610,7 +610,7 @@ public class SplashActivity extends LocalBaseActivity
 		try {
 			// Only an explicit 0 opens DashboardActivity; the default and any other value open
 			// FlickerGrid.
-			if (AppUtils.getInt2(getActivity(), "flickr_img", 1) == 0) {
+			if (AppUtils.getInt(getActivity(), "flickr_img", 1) == 0) {
 				final Intent i = new Intent(getActivity(), DashboardActivity.class);
 				if (AppUtils.isNetworkAvailable(getActivity())) {
 					processDirectAd(getActivity(), new OnAdsListner() {
@@ -683,7 +683,7 @@ public class SplashActivity extends LocalBaseActivity
 
 		// The stored default makes the first check clear the caches. Caches are cleared and the
 		// date re-stamped only when daysBetween reports more than 7, so 8 clears and 7 does not.
-		String last_update = AppUtils.getString2(getApplicationContext(), "last_user_update", "01-01-2016");
+		String last_update = AppUtils.getString(getApplicationContext(), "last_user_update", "01-01-2016");
 		String current_update = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
 
 		int day_different = AppUtils.daysBetween(AppUtils.reformatDate(last_update, "dd-MM-yyyy", "yyyy-MM-dd"),
@@ -892,7 +892,7 @@ public class SplashActivity extends LocalBaseActivity
 
 			materialDialog.show();
 
-			String AppThemeColor = AppUtils.getString2(getActivity(), "APP_COLOR_THEME", "#212121");
+			String AppThemeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
 			int nThemeColor = Color.parseColor(AppThemeColor);
 
 		} catch (Exception e) {
@@ -909,7 +909,7 @@ public class SplashActivity extends LocalBaseActivity
 				AdRequestManager client = new AdRequestManager();
 				client.reset();
 				client.prepare();
-				client.setUserAgent(AppUtils.getString2(getActivity(), "User_Agent", ""));
+				client.setUserAgent(AppUtils.getString(getActivity(), "User_Agent", ""));
 				// Every request here carries the params from buildInfoParams and the stored
 				// User_Agent.
 				client.get(getActivity(),  new StringCipher().getFirstSegment() + StringCipher.decode(new String(EncodedStrings.encodedText11)), infoparams,
@@ -928,9 +928,9 @@ public class SplashActivity extends LocalBaseActivity
 
 		if (AppUtils.isNetworkAvailable(getActivity())) {
 
-			if (AppUtils.getString2(getActivity(), "updateappdata", "").length() != 0) {
+			if (AppUtils.getString(getActivity(), "updateappdata", "").length() != 0) {
 
-				String updateAppdata = AppUtils.getString2(getActivity(), "updateappdata", "");
+				String updateAppdata = AppUtils.getString(getActivity(), "updateappdata", "");
 				Type listType = new TypeToken<ResponceData>() {
 				}.getType();
 				ResponceData responceData = new Gson().fromJson(updateAppdata, listType);
@@ -1338,7 +1338,7 @@ public class SplashActivity extends LocalBaseActivity
 			AppUtils.saveInt(getActivity(), "flickr_img", 1);
 
 			Log.e(TAG, " Utils.setPref(getActivity(), ChangeConstants.FLICKERIMG, 1)--->"
-					+ AppUtils.getInt2(getActivity(), "flickr_img", 1));
+					+ AppUtils.getInt(getActivity(), "flickr_img", 1));
 
 			Log.e(TAG, "error:" + error.getMessage());
 

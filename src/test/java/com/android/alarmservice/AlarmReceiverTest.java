@@ -36,6 +36,6 @@ public class AlarmReceiverTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(opens.hasExtra("notify_open"));
-        assertEquals(1, AppUtils.getInt2(app, "notification_generate_count", 0));
+        assertEquals(1, AppUtils.getInt(app, "notification_generate_count", 0));
     }
 }

@@ -34,12 +34,12 @@ public class SplashActivityTest {
         assertEquals(false, temp.exists());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Wait.until(() -> AppUtils.getInt2(activity, "interstitial_position", 0) == 6);
-        assertEquals(60, AppUtils.getInt2(activity, "google_ad_ratio", 0));
+        Wait.until(() -> AppUtils.getInt(activity, "interstitial_position", 0) == 6);
+        assertEquals(60, AppUtils.getInt(activity, "google_ad_ratio", 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ads).getVisibility());
         FlipView flip = (FlipView) activity.findViewById(R.id.flip_view1);
         assertEquals(1, flip.getChildCount());
-        assertEquals(true, AppUtils.getString2(activity, "User_Agent", "").endsWith("(1;1.0)"));
+        assertEquals(true, AppUtils.getString(activity, "User_Agent", "").endsWith("(1;1.0)"));
 
         flip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         flip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -61,7 +61,7 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The settings switch banners on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Wait.until(() -> AppUtils.getBoolean2(activity, "reload_ad_view", false));
+        Wait.until(() -> AppUtils.getBoolean(activity, "reload_ad_view", false));
         activity.findViewById(R.id.lyStart).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());

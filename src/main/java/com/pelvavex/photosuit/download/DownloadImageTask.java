@@ -158,7 +158,7 @@ public final class DownloadImageTask extends AsyncTask<Object, Long, Boolean> {
 					connection.setRequestProperty("connection", "Keep-Alive");
 					connection
 							.setRequestProperty("User-Agent", AppUtils
-									.getString2(this.activity, "User_Agent", ""));
+									.getString(this.activity, "User_Agent", ""));
 					// No output, so the request stays a GET.
 					connection.setDoOutput(false);
 					connection.setDoInput(true);

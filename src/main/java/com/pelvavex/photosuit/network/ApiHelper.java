@@ -31,7 +31,7 @@ public final class ApiHelper {
 	public static String getBaseUrl(Context context) {
 		new StringCipher();
 		// A base_url value stored in preferences overrides the built-in default root.
-		String baseUrl = AppUtils.getString2(context, "base_url", getDefaultBaseUrl()
+		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl()
 				+ "");
 
 		// Order matters: the base comes first, then the encodedText08 part, then the second and
@@ -47,7 +47,7 @@ public final class ApiHelper {
 
 	public static String getBaseSegmentUrl(Context context) {
 		new StringCipher();
-		String baseUrl = AppUtils.getString2(context, "base_url", getDefaultBaseUrl()
+		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl()
 				+ "");
 
 		return baseUrl + StringCipher.getSecondSegment();
@@ -150,9 +150,9 @@ public final class ApiHelper {
 		params.put(StringCipher.getFifthSegment(), deviceId + "");
 		// Preference counters are sent as decimal text, and as 0 if they were never stored.
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText26)), AppUtils
-				.getInt2(context, "notification_generate_count", 0) + "");
+				.getInt(context, "notification_generate_count", 0) + "");
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText27)), AppUtils
-				.getInt2(context, "notification_open", 0) + "");
+				.getInt(context, "notification_open", 0) + "");
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText36)), deviceBrand + "");
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText37)), deviceModel + "");
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText38)), deviceLang + "");

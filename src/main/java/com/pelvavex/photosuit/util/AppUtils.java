@@ -315,7 +315,7 @@ public final class AppUtils {
      * still lets the alarm be set. The stored REPEAT_TIME is read only for the log.
      */
     public static void restartAlarm( Context context ) {
-        String previous_repeated_days = getString2( context, "REPEAT_TIME", "N/A" );
+        String previous_repeated_days = getString( context, "REPEAT_TIME", "N/A" );
         Log.e( TAG, "notification service previous repeated " + previous_repeated_days );
         try {
             new AlarmReceiver( ).cancelAlarm( context );
@@ -638,7 +638,7 @@ public final class AppUtils {
                     // Button colors are set after show() because AlertDialog.getButton returns
                     // null until the dialog is shown. An unparsable stored color throws and is
                     // caught below.
-                    String alertTextColor = AppUtils.getString2( activity, "APP_COLOR_THEME", "#212121" );
+                    String alertTextColor = AppUtils.getString( activity, "APP_COLOR_THEME", "#212121" );
                     int alertTextColor_int = Color.parseColor( alertTextColor );
                     alert.getButton( AlertDialog.BUTTON_NEGATIVE ).setTextColor( alertTextColor_int );
                     alert.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor( alertTextColor_int );
@@ -767,7 +767,7 @@ public final class AppUtils {
 
                     // The gallery is refreshed after the stream is closed and before the path is
                     // returned.
-                    AppUtils.refreshGallery2( context, temp_bmp_file );
+                    AppUtils.refreshGallery( context, temp_bmp_file );
                     return temp_bmp_file.toString( );
                 } catch ( Exception e ) {
                     Log.e( "savePicture", "cannot save picture" );
@@ -789,12 +789,12 @@ public final class AppUtils {
     }
 
     public static boolean isFeatureFlagEnabled( Context context ) {
-        return AppUtils.getBoolean2( context, AppConstants.PREF_FEATURE_FLAG, false );
+        return AppUtils.getBoolean( context, AppConstants.PREF_FEATURE_FLAG, false );
     }
 
     public static boolean isAdViewDisabled( Context context ) {
-        Log.e( TAG, "IsAdViewDisabled:- " + context + " " + AppUtils.getBoolean2( context, AppConstants.PREF_DISABLE_AD, false ) );
-        return AppUtils.getBoolean2( context, AppConstants.PREF_DISABLE_AD, false );
+        Log.e( TAG, "IsAdViewDisabled:- " + context + " " + AppUtils.getBoolean( context, AppConstants.PREF_DISABLE_AD, false ) );
+        return AppUtils.getBoolean( context, AppConstants.PREF_DISABLE_AD, false );
     }
 
     public static Typeface getMediumTypeface( Context context ) {
@@ -838,7 +838,7 @@ public final class AppUtils {
     }
 
     public static void applyUserAgent( Activity activity, AdRequestManager adRequestManager ) {
-        String ua = AppUtils.getString2( activity, "User_Agent", "" );
+        String ua = AppUtils.getString( activity, "User_Agent", "" );
         adRequestManager.setUserAgent( ua );
         adRequestManager.prepare( );
         adRequestManager.start( );
@@ -912,7 +912,7 @@ public final class AppUtils {
      * the stored date is the first that passes.
      */
     public static boolean shouldLoadAd( Context context ) {
-        String last_update = AppUtils.getString2( context, "last_user_ad_update_date", "01-01-2016" );
+        String last_update = AppUtils.getString( context, "last_user_ad_update_date", "01-01-2016" );
         String current_update = AppUtils.formatDate( new Date( ).getTime( ), "dd-MM-yyyy" );
         // Both dates are held as dd-MM-yyyy, but daysBetween reads only yyyy-MM-dd, so they are
         // converted first. If the stored value does not parse, the difference is 0, and only a
@@ -923,7 +923,7 @@ public final class AppUtils {
         Log.e( "checkForAdLoad", "current_update:" + current_update );
         Log.e( "checkForAdLoad", "day_different:" + day_different );
 
-        return ( AppUtils.getInt2( context, "show_ad_after_days", 0 ) == 0 || day_different > AppUtils.getInt2( context, "show_ad_after_days", 0 ) );
+        return ( AppUtils.getInt( context, "show_ad_after_days", 0 ) == 0 || day_different > AppUtils.getInt( context, "show_ad_after_days", 0 ) );
     }
 
     // Returns 1 for a Google ad or 2 for a Facebook ad, weighted by the stored ratios
@@ -932,8 +932,8 @@ public final class AppUtils {
         // give 2. Example: ratios 70 and 30 mean 1..70 give 1 and 71..100 give 2. With the
         // defaults 100 and 0 the result is 1. If both ratios are 0, randomInt(1, 0) returns 0 and
         // the result is 1.
-        int google_ad_ratio = AppUtils.getInt2( context, "google_ad_ratio", 100 );
-        int facebook_ad_ratio = AppUtils.getInt2( context, "facebook_ad_ratio", 0 );
+        int google_ad_ratio = AppUtils.getInt( context, "google_ad_ratio", 100 );
+        int facebook_ad_ratio = AppUtils.getInt( context, "facebook_ad_ratio", 0 );
         int total_ad_ratio = google_ad_ratio + facebook_ad_ratio;
 
         int rnd_int = AppUtils.randomInt( 1, total_ad_ratio );
@@ -962,7 +962,7 @@ public final class AppUtils {
         }
     }
 
-    public static String getString2( Context context, String key, String defValue ) {
+    public static String getString( Context context, String key, String defValue ) {
         SharedPreferences myPrefs = context.getSharedPreferences( context.getPackageName( ), Context.MODE_PRIVATE );
         // Getters have no try, so reading a key stored with another type throws
         // ClassCastException.
@@ -980,7 +980,7 @@ public final class AppUtils {
         }
     }
 
-    public static int getInt2( Context context, String key, int defValue ) {
+    public static int getInt( Context context, String key, int defValue ) {
         SharedPreferences myPrefs = context.getSharedPreferences( context.getPackageName( ), Context.MODE_PRIVATE );
         return myPrefs.getInt( key, defValue );
     }
@@ -996,7 +996,7 @@ public final class AppUtils {
         }
     }
 
-    public static long getLong2( Context context, String key ) {
+    public static long getLong( Context context, String key ) {
         SharedPreferences myPrefs = context.getSharedPreferences( context.getPackageName( ), Context.MODE_PRIVATE );
         return myPrefs.getLong( key, 0 );
     }
@@ -1012,7 +1012,7 @@ public final class AppUtils {
         }
     }
 
-    public static boolean getBoolean2( Context context, String key, Boolean defValue ) {
+    public static boolean getBoolean( Context context, String key, Boolean defValue ) {
         SharedPreferences myPrefs = context.getSharedPreferences( context.getPackageName( ), Context.MODE_PRIVATE );
         return myPrefs.getBoolean( key, defValue );
     }
@@ -1022,7 +1022,7 @@ public final class AppUtils {
      * drawn. With interstitial_position 7 the target is 5..7.
      */
     public static void resetProgressAdCounters( Context context ) {
-        int interstitial_pos = AppUtils.getInt2( context, "interstitial_position", 7 );
+        int interstitial_pos = AppUtils.getInt( context, "interstitial_position", 7 );
         AppUtils.saveInt( context, "progress_ad_counter", 0 );
         AppUtils.saveInt( context, "ad_counter_progress", 0 );
         // For positions of 3 or less, the draw runs from 1 instead of from position - 2.
@@ -1030,18 +1030,18 @@ public final class AppUtils {
             AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( interstitial_pos-2, interstitial_pos ) );
         else
             AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( 1, interstitial_pos ) );
-        int progress_ad_count = AppUtils.getInt2( context, "progress_ad_count", 0 );
+        int progress_ad_count = AppUtils.getInt( context, "progress_ad_count", 0 );
         Log.e( TAG, "canShowAd set after progress_ad_count:" + progress_ad_count );
     }
 
     public static void incrementProgressAdCounters( Context context ) {
-        int progress_ad_counter = AppUtils.getInt2( context, "progress_ad_counter", 0 );
+        int progress_ad_counter = AppUtils.getInt( context, "progress_ad_counter", 0 );
         AppUtils.saveInt( context, "progress_ad_counter", ( progress_ad_counter + 1 ) );
-        int ad_counter = AppUtils.getInt2( context, "ad_counter_progress", 0 );
+        int ad_counter = AppUtils.getInt( context, "ad_counter_progress", 0 );
         AppUtils.saveInt( context, "ad_counter_progress", ( ad_counter + 1 ) );
 
-        Log.e( TAG, "PROGRESS_AD_COUNTER *** " + AppUtils.getInt2( context, "progress_ad_counter", 0 ) );
-        Log.e( TAG, "AD_COUNTER_PROGRESS *** " + AppUtils.getInt2( context, "ad_counter_progress", 0 ) );
+        Log.e( TAG, "PROGRESS_AD_COUNTER *** " + AppUtils.getInt( context, "progress_ad_counter", 0 ) );
+        Log.e( TAG, "AD_COUNTER_PROGRESS *** " + AppUtils.getInt( context, "ad_counter_progress", 0 ) );
     }
 
     /**
@@ -1052,10 +1052,10 @@ public final class AppUtils {
      */
     public static boolean canShowProgressAd( Context context ) {
         try {
-            int progress_ad_count = AppUtils.getInt2( context, "progress_ad_counter", 0 );
-            int interstitial_pos = AppUtils.getInt2( context, "interstitial_position", 7 );
-            int ad_counter_progress = AppUtils.getInt2( context, "ad_counter_progress", 0 );
-            int ad_count = AppUtils.getInt2( context, "progress_ad_count", interstitial_pos );
+            int progress_ad_count = AppUtils.getInt( context, "progress_ad_counter", 0 );
+            int interstitial_pos = AppUtils.getInt( context, "interstitial_position", 7 );
+            int ad_counter_progress = AppUtils.getInt( context, "ad_counter_progress", 0 );
+            int ad_count = AppUtils.getInt( context, "progress_ad_count", interstitial_pos );
 
             Log.e( TAG, "#### canShowAd progress_ad_counter:" + progress_ad_count );
             Log.e( TAG, "#### canShowAd interstitial_position:" + interstitial_pos );
@@ -1070,7 +1070,7 @@ public final class AppUtils {
                     AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( interstitial_pos-2, interstitial_pos ) );
                 else
                     AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( 1, interstitial_pos ) );
-                int progress_ad_count_afterupdate = AppUtils.getInt2( context, "progress_ad_count", 0 );
+                int progress_ad_count_afterupdate = AppUtils.getInt( context, "progress_ad_count", 0 );
                 Log.e( TAG, "canShowAd set after progress_ad_count:" + progress_ad_count_afterupdate );
 
                 return true;
@@ -1084,18 +1084,18 @@ public final class AppUtils {
                     AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( interstitial_pos-2, interstitial_pos ) );
                 else
                     AppUtils.saveInt( context, "progress_ad_count", AppUtils.randomInt( 1, interstitial_pos ) );
-                int progress_ad_count_afterupdate = AppUtils.getInt2( context, "progress_ad_count", 0 );
+                int progress_ad_count_afterupdate = AppUtils.getInt( context, "progress_ad_count", 0 );
                 Log.e( TAG, "canShowAd set without progress_ad_count:" + progress_ad_count_afterupdate );
 
                 return false;
             }
-            ad_counter_progress = AppUtils.getInt2( context, "ad_counter_progress", 0 );
+            ad_counter_progress = AppUtils.getInt( context, "ad_counter_progress", 0 );
             Log.e( TAG, "canShowAd check ad_counter_progress:" + ad_counter_progress );
             // Rule 3: the drawn target has been met. The target then moves to
             // interstitial_position + 1.
             if ( ad_counter_progress >= ad_count ) {
                 AppUtils.saveInt( context, "progress_ad_count", interstitial_pos + 1 );
-                int progress_ad_count_afterupdate = AppUtils.getInt2( context, "progress_ad_count", 0 );
+                int progress_ad_count_afterupdate = AppUtils.getInt( context, "progress_ad_count", 0 );
                 Log.e( TAG, "canShowAd set rotate progress_ad_count:" + progress_ad_count_afterupdate );
 
                 return true;
@@ -1111,10 +1111,10 @@ public final class AppUtils {
      * the same position.
      */
     public static void incrementRotateAdCounters( Context context ) {
-        int rotate_ad_counter = AppUtils.getInt2( context, "rotate_ad_counter", 0 );
+        int rotate_ad_counter = AppUtils.getInt( context, "rotate_ad_counter", 0 );
         AppUtils.saveInt( context, "rotate_ad_counter", ( rotate_ad_counter + 1 ) );
 
-        int ad_counter = AppUtils.getInt2( context, "ad_counter_rotate", 0 );
+        int ad_counter = AppUtils.getInt( context, "ad_counter_rotate", 0 );
         AppUtils.saveInt( context, "ad_counter_rotate", ( ad_counter + 1 ) );
     }
 
@@ -1124,10 +1124,10 @@ public final class AppUtils {
      */
     public static boolean canShowRotateAd( Context context ) {
         try {
-            int rotate_ad_counter = AppUtils.getInt2( context, "rotate_ad_counter", 0 );
-            int rotate_position = AppUtils.getInt2( context, "rotate_position", 7 );
-            int ad_counter = AppUtils.getInt2( context, "ad_counter_rotate", 0 );
-            int rotate_ad_count = AppUtils.getInt2( context, "rotate_ad_count", rotate_position );
+            int rotate_ad_counter = AppUtils.getInt( context, "rotate_ad_counter", 0 );
+            int rotate_position = AppUtils.getInt( context, "rotate_position", 7 );
+            int ad_counter = AppUtils.getInt( context, "ad_counter_rotate", 0 );
+            int rotate_ad_count = AppUtils.getInt( context, "rotate_ad_count", rotate_position );
 
             Log.e( TAG, "canShowRotateAd #######################################" );
 
@@ -1144,7 +1144,7 @@ public final class AppUtils {
                     AppUtils.saveInt( context, "rotate_ad_count", AppUtils.randomInt( rotate_position-2, rotate_position ) );
                 else
                     AppUtils.saveInt( context, "rotate_ad_count", AppUtils.randomInt( 1, rotate_position ) );
-                int rotate_ad_count_afterupdate = AppUtils.getInt2( context, "rotate_ad_count", 0 );
+                int rotate_ad_count_afterupdate = AppUtils.getInt( context, "rotate_ad_count", 0 );
                 Log.e( TAG, "canShowRotateAd set after rotate_ad_count:" + rotate_ad_count_afterupdate );
 
                 return true;
@@ -1157,12 +1157,12 @@ public final class AppUtils {
                     AppUtils.saveInt( context, "rotate_ad_count", AppUtils.randomInt( rotate_position-2, rotate_position ) );
                 else
                     AppUtils.saveInt( context, "rotate_ad_count", AppUtils.randomInt( 1, rotate_position ) );
-                int rotate_ad_count_afterupdate = AppUtils.getInt2( context, "rotate_ad_count", 0 );
+                int rotate_ad_count_afterupdate = AppUtils.getInt( context, "rotate_ad_count", 0 );
                 Log.e( TAG, "canShowRotateAd set without rotate_ad_count:" + rotate_ad_count_afterupdate );
 
                 return false;
             }
-            ad_counter = AppUtils.getInt2( context, "ad_counter_rotate", 0 );
+            ad_counter = AppUtils.getInt( context, "ad_counter_rotate", 0 );
             Log.e( TAG, "canShowRotateAd check ad_counter:" + ad_counter );
             if ( ad_counter >= rotate_ad_count ) {
                 AppUtils.saveInt( context, "ad_counter_rotate", 0 );
@@ -1171,7 +1171,7 @@ public final class AppUtils {
                 // rotate_ad_counter is 7 while ad_counter_rotate is 2, so rule 2 resets both
                 // without an ad.
                 AppUtils.saveInt( context, "rotate_ad_count", rotate_position + 1 );
-                int rotate_ad_count_afterupdate = AppUtils.getInt2( context, "rotate_ad_count", 0 );
+                int rotate_ad_count_afterupdate = AppUtils.getInt( context, "rotate_ad_count", 0 );
                 Log.e( TAG, "canShowRotateAd set rotate rotate_ad_count:" + rotate_ad_count_afterupdate );
 
                 return true;
@@ -1191,7 +1191,7 @@ public final class AppUtils {
         }
     }
 
-    public static void refreshGallery2( Context context, File file ) {
+    public static void refreshGallery( Context context, File file ) {
         try {
             // Expects the application context to be a MyApplication. Otherwise the cast fails and
             // the exception is only logged.
@@ -1222,20 +1222,20 @@ public final class AppUtils {
     }
 
     public static void incrementCommonCounter( Activity activity ) {
-        int common_counter = AppUtils.getInt2( activity, "Common_Counter", 0 );
+        int common_counter = AppUtils.getInt( activity, "Common_Counter", 0 );
         AppUtils.saveInt( activity, "Common_Counter", common_counter + 1 );
         try {
             Intent statusIntent = new Intent( "android.intent.action.SETCOMMONPREF" );
             // The counter is read back after apply(), which has already updated memory, so the
             // broadcast carries the incremented value.
-            activity.sendBroadcast( statusIntent.putExtra( "some_msg", AppUtils.getInt2( activity, "Common_Counter", 0 ) ) );
+            activity.sendBroadcast( statusIntent.putExtra( "some_msg", AppUtils.getInt( activity, "Common_Counter", 0 ) ) );
         } catch ( Exception e ) {
             e.printStackTrace( );
         }
     }
 
     public static void incrementNotificationCount( Context context ) {
-        int notification_counter = AppUtils.getInt2( context, "notification_generate_count", 0 );
+        int notification_counter = AppUtils.getInt( context, "notification_generate_count", 0 );
         AppUtils.saveInt( context, "notification_generate_count", ( notification_counter + 1 ) );
     }
 
@@ -1277,7 +1277,7 @@ public final class AppUtils {
         return dialogWrapperContext;
     }
 
-    public static void showToast2( Activity activity, String message ) {
+    public static void showToast( Activity activity, String message ) {
         try {
             ( ( MyApplication ) activity.getApplicationContext( ) ).showToast( activity, message );
         } catch ( Exception ex ) {

@@ -51,7 +51,7 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
       try {
         // Replaces the plain model string with one that has the saved screen information appended,
         // and no space after the colon.
-        str2 = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString2(context, "screen_information", "");
+        str2 = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString(context, "screen_information", "");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -86,7 +86,7 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
       WebClient httpClient = new DefaultWebClient(httpParams);
 
       PostRequest httpPost = new PostRequest(ApiHelper.getFixedUrl());
-      httpPost.setHeader("User-Agent", AppUtils.getString2(context, "User_Agent", ""));
+      httpPost.setHeader("User-Agent", AppUtils.getString(context, "User_Agent", ""));
       List nameValuePairs = new ArrayList();
       Log.e("---", "" + ApiHelper.getFixedUrl());
 
