@@ -192,7 +192,7 @@ public class DashboardActivity extends LocalBaseActivity {
         public void onClick(View v) {
             // Without the permission, only the dialog is opened and the gallery is not started.
             if (!canReadWritePermission()) {
-                openReadWritePermissionDialog(AppConstants.codeIota);
+                openReadWritePermissionDialog(AppConstants.galleryPermissionCode);
                 return;
             }
             try {

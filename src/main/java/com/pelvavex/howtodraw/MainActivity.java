@@ -236,7 +236,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             }
         }
         if (!canReadWritePermission()) {
-            openReadWritePermissionDialog(com.pelvavex.photosuit.util.AppConstants.codeAlpha);
+            openReadWritePermissionDialog(AppConstants.readWriteRequestCode);
         }
         // The banner ad is loaded only if the device is online at creation.
         if (AppUtils.isNetworkAvailable(getActivity())) {

@@ -226,7 +226,7 @@ public class CropActivity extends LocalBaseActivity {
             // Without storage permission, only ask for it and ignore the click
             if (!canReadWritePermission()) {
                 isOpenSetting = true;
-                openReadWritePermissionDialog(AppConstants.codeAlpha);
+                openReadWritePermissionDialog(AppConstants.readWriteRequestCode);
             }
 
             if (!isOpenSetting) {

@@ -246,7 +246,7 @@ public class DashActivity extends LocalBaseActivity {
             boolean needRetry = false;
             if (!canReadWritePermission()) {
                 needRetry = true;
-                openReadWritePermissionDialog(AppConstants.codeAlpha);
+                openReadWritePermissionDialog(AppConstants.readWriteRequestCode);
             }
             if (!needRetry) {
                 if (v == ll_img_crop) {

@@ -151,7 +151,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			// The user has to tap again after granting.
 			if (!canReadWritePermission()) {
 				readWritePermissionshow = true;
-				openReadWritePermissionDialog(AppConstants.codeAlpha);
+				openReadWritePermissionDialog(AppConstants.readWriteRequestCode);
 			}
 			
 			if (!readWritePermissionshow && photo!=null) {

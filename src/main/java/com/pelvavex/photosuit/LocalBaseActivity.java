@@ -427,7 +427,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             // Any failed condition removes the banner and cancels pending callbacks instead of
             // just skipping the load.
             if (AppUtils.shouldLoadAd(getActivity())) {
-                if (!AppUtils.isFeatureFlagEnabled(getActivity())
+                if (!AppUtils.isAccountDisabled(getActivity())
                         && !AppUtils.isAdViewDisabled(getActivity())
                         && AppUtils.isNetworkAvailable(getActivity())) {
                     // Removing before posting leaves at most one pending load, so repeated calls
@@ -1094,7 +1094,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void processAd() {
         try {
             if (AppUtils.shouldLoadAd(getActivity())) {
-                if (!AppUtils.isFeatureFlagEnabled(getActivity())
+                if (!AppUtils.isAccountDisabled(getActivity())
                         && !AppUtils.isAdViewDisabled(getActivity())
                         && AppUtils.isNetworkAvailable(getActivity())) {
 

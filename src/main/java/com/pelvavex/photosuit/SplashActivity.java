@@ -540,7 +540,7 @@ public class SplashActivity extends LocalBaseActivity
 		// otherwise the permission request carries this action's code so
 		// onRequestPermissionsResult can retry it.
 		if(!canReadWritePermission()){
-			openReadWritePermissionDialog(AppConstants.codeTheta);
+			openReadWritePermissionDialog(AppConstants.practicePermissionCode);
 		}else
 		try {
 			// The first call always copies and unpacks the practice bundle. After that it happens
@@ -560,7 +560,7 @@ public class SplashActivity extends LocalBaseActivity
 
 	public void OnClickCamera() {
 		if(!canReadWritePermission()){
-			openReadWritePermissionDialog(AppConstants.codeEta);
+			openReadWritePermissionDialog(AppConstants.cameraPermissionCode);
 		}else
 		try {
 			Image_From_Camera();
@@ -571,7 +571,7 @@ public class SplashActivity extends LocalBaseActivity
 
 	public void OnClickGallery() {
 		if(!canReadWritePermission()){
-			openReadWritePermissionDialog(AppConstants.codeIota);
+			openReadWritePermissionDialog(AppConstants.galleryPermissionCode);
 		}else
 		try {
 			Image_From_Gallery();
@@ -582,7 +582,7 @@ public class SplashActivity extends LocalBaseActivity
 
 	public void OnClickMyWorks() {
 		if(!canReadWritePermission()){
-			openReadWritePermissionDialog(AppConstants.codeZeta);
+			openReadWritePermissionDialog(AppConstants.myWorksRequestCode);
 		}else
 		try {
 			final Intent intent = new Intent(getActivity(), MyWorksActivity.class);
@@ -592,11 +592,11 @@ public class SplashActivity extends LocalBaseActivity
 				processDirectAd(getActivity(), new OnAdsListner() {
 					@Override
 					public void onAdsDismissed() {
-						startActivityForResult(intent, AppConstants.codeZeta);
+						startActivityForResult(intent, AppConstants.myWorksRequestCode);
 					}
 				});
 			} else {
-				startActivityForResult(intent, AppConstants.codeZeta);
+				startActivityForResult(intent, AppConstants.myWorksRequestCode);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -605,7 +605,7 @@ public class SplashActivity extends LocalBaseActivity
 	
 	public void OnClickTatooIdes() {
 		if(!canReadWritePermission()){
-			openReadWritePermissionDialog(AppConstants.codeEpsilon);
+			openReadWritePermissionDialog(AppConstants.ideasRequestCode);
 		}else
 		try {
 			// Only an explicit 0 opens DashboardActivity; the default and any other value open
@@ -616,11 +616,11 @@ public class SplashActivity extends LocalBaseActivity
 					processDirectAd(getActivity(), new OnAdsListner() {
 						@Override
 						public void onAdsDismissed() {
-							startActivityForResult(i, AppConstants.codeEpsilon);
+							startActivityForResult(i, AppConstants.ideasRequestCode);
 						}
 					});
 				} else {
-					startActivityForResult(i, AppConstants.codeEpsilon);
+					startActivityForResult(i, AppConstants.ideasRequestCode);
 				}
 			} else {
 				final Intent i = new Intent(getActivity(), FlickerGrid.class);
@@ -644,23 +644,23 @@ public class SplashActivity extends LocalBaseActivity
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-		if (requestCode == AppConstants.codeZeta) {
+		if (requestCode == AppConstants.myWorksRequestCode) {
 			if (canReadWritePermission()) {
 				OnClickMyWorks();
 			}
-		} else if (requestCode == AppConstants.codeIota) {
+		} else if (requestCode == AppConstants.galleryPermissionCode) {
 			if (canReadWritePermission()) {
 				OnClickGallery();
 			}
-		} else if (requestCode == AppConstants.codeEta) {
+		} else if (requestCode == AppConstants.cameraPermissionCode) {
 			if (canReadWritePermission()) {
 				OnClickCamera();
 			}
-		} else if (requestCode == AppConstants.codeEpsilon) {
+		} else if (requestCode == AppConstants.ideasRequestCode) {
 			if (canReadWritePermission()) {
 				OnClickTatooIdes();
 			}
-		} else if (requestCode == AppConstants.codeTheta) {
+		} else if (requestCode == AppConstants.practicePermissionCode) {
 			if (canReadWritePermission()) {
 				OnClickPractice();
 			}

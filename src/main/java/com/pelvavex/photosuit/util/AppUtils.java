@@ -269,7 +269,7 @@ public final class AppUtils {
      */
     public static long getAlarmTimeMillis( int days2skip ) {
         // This value is returned if anything below throws.
-        long alarm_time = AppConstants.cacheLimit;
+        long alarm_time = AppConstants.defaultAlarmTime;
 
         try {
             Log.e( TAG, "freq:" + days2skip );
@@ -788,13 +788,13 @@ public final class AppUtils {
         return context.getPackageManager( ).hasSystemFeature( PackageManager.FEATURE_CAMERA );
     }
 
-    public static boolean isFeatureFlagEnabled( Context context ) {
-        return AppUtils.getBoolean( context, AppConstants.PREF_FEATURE_FLAG, false );
+    public static boolean isAccountDisabled( Context context ) {
+        return AppUtils.getBoolean( context, AppConstants.disableAccountKey, false );
     }
 
     public static boolean isAdViewDisabled( Context context ) {
-        Log.e( TAG, "IsAdViewDisabled:- " + context + " " + AppUtils.getBoolean( context, AppConstants.PREF_DISABLE_AD, false ) );
-        return AppUtils.getBoolean( context, AppConstants.PREF_DISABLE_AD, false );
+        Log.e( TAG, "IsAdViewDisabled:- " + context + " " + AppUtils.getBoolean( context, AppConstants.disableAdKey, false ) );
+        return AppUtils.getBoolean( context, AppConstants.disableAdKey, false );
     }
 
     public static Typeface getMediumTypeface( Context context ) {
