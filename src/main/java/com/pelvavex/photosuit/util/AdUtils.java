@@ -13,85 +13,85 @@ public final class AdUtils
 {
   public static String TAG = "AddUtils";
 
-  public static void resumeAd(Context paramContext)
+  public static void resumeAd(Context context)
   {
     try {
-      ((MyApplication)paramContext.getApplicationContext()).resumeAdd();
+      ((MyApplication)context.getApplicationContext()).resumeAdd();
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  public static void pauseAd(Context paramContext) {
+  public static void pauseAd(Context context) {
     try {
-      ((MyApplication)paramContext.getApplicationContext()).pauseAdd();
+      ((MyApplication)context.getApplicationContext()).pauseAdd();
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
   /**
    * On any failure this and isAdNotNull report false, and getAdView returns null.
    */
-  public static boolean isAdLoaded(Context paramContext) {
+  public static boolean isAdLoaded(Context context) {
     try {
-      return ((MyApplication)paramContext.getApplicationContext()).isAdloaded();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      return ((MyApplication)context.getApplicationContext()).isAdloaded();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return false;
   }
 
-  public static boolean isAdNotNull(Context paramContext)
+  public static boolean isAdNotNull(Context context)
   {
     try {
-      return ((MyApplication)paramContext.getApplicationContext()).isAdNotNull();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      return ((MyApplication)context.getApplicationContext()).isAdNotNull();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return false;
   }
 
-  public static void loadAdIfIdle(Context paramContext) {
+  public static void loadAdIfIdle(Context context) {
     try {
-      MyApplication localMyApplication = (MyApplication)paramContext.getApplicationContext();
+      MyApplication application = (MyApplication)context.getApplicationContext();
       // Skips the request while a load is already running; loadAd asks again every time.
-      if (!localMyApplication.isAdloading()) {
-        localMyApplication.loadAdd(paramContext);
+      if (!application.isAdloading()) {
+        application.loadAdd(context);
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  public static void loadAd(Context paramContext) {
+  public static void loadAd(Context context) {
     try {
-      ((MyApplication)paramContext.getApplicationContext()).loadAdd(paramContext);
+      ((MyApplication)context.getApplicationContext()).loadAdd(context);
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  public static AdView getAdView(Context paramContext) {
+  public static AdView getAdView(Context context) {
     try {
-      return ((MyApplication)paramContext.getApplicationContext()).getAdView(paramContext);
+      return ((MyApplication)context.getApplicationContext()).getAdView(context);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     return null;
   }
 
-  public static void destroyAd(Context paramContext)
+  public static void destroyAd(Context context)
   {
     try {
-      ((MyApplication)paramContext.getApplicationContext()).addDestory(paramContext);
+      ((MyApplication)context.getApplicationContext()).addDestory(context);
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

@@ -16,26 +16,26 @@ public final class CrashHandler
   private Thread.UncaughtExceptionHandler defaultHandler;
   private Activity activity;
 
-  public CrashHandler(Activity paramActivity)
+  public CrashHandler(Activity activity)
   {
     // This must be non-null, since every crash is forwarded to it unconditionally.
     this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public final void uncaughtException(Thread thread, Throwable throwable)
   {
-    Writer localWriter = new StringWriter();
-    PrintWriter printWriter = new PrintWriter(localWriter);
-    paramThrowable.printStackTrace(printWriter);
-    String str = localWriter.toString();
+    Writer writer = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(writer);
+    throwable.printStackTrace(printWriter);
+    String stackTrace = writer.toString();
     printWriter.close();
     if (AppUtils.isNetworkAvailable(this.activity)) {
       // The upload runs on a background task while the default handler continues, so it may not
       // finish.
-      new CrashReportTask(this.activity).execute(new String[] { str });
+      new CrashReportTask(this.activity).execute(new String[] { stackTrace });
     }
-    this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+    this.defaultHandler.uncaughtException(thread, throwable);
   }
 }

@@ -34,47 +34,45 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
   protected final Void doInBackground(String[] params)
   {
     Log.e("CustomExceptionHandler", "Sending to server...");
-    String vn = "";
-    String str1 = "";
-    String str2 = "";
-    String str3 = "";
-    String s2 = "";
-    String str4 = "";
-    String str5 = "";
-    String str8 = "";
-    String str9;
+    String appName = "";
+    String deviceId = "";
+    String device = "";
+    String osVersion = "";
+    String report = "";
+    String versionName = "";
+    String sdkVersion;
     // Gather app and device details; whatever was collected is still sent if this fails
     try {
-      vn = context.getString(R.string.app_name) + "(" + context.getPackageName() + ")";
-      str1 = str1 + AppUtils.getDeviceId(context);
-      str2 = Build.MANUFACTURER + ": " + Build.MODEL;
+      appName = context.getString(R.string.app_name) + "(" + context.getPackageName() + ")";
+      deviceId = AppUtils.getDeviceId(context);
+      device = Build.MANUFACTURER + ": " + Build.MODEL;
       try {
         // Replaces the plain model string with one that has the saved screen information appended,
         // and no space after the colon.
-        str2 = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString(context, "screen_information", "");
+        device = Build.MANUFACTURER + ":" + Build.MODEL + AppUtils.getString(context, "screen_information", "");
       } catch (Exception e) {
         e.printStackTrace();
       }
       // Keeps the raw report text if the statistics below throw.
-      str4 = params[0];
+      report = params[0];
       try {
         // The statistics are joined by "<br>" breaks and come before the report text.
-        str4 = "USER_APP_COUNT : " + AppUtils.countNonSystemApps(context) + "<br>" + "USER_INTERNAL_FREE_MEMORY : " + AppUtils.getAvailableInternalStorage() + "<br>" + "USER_INTERNAL_AVAIL_MEMORY : " + AppUtils.getTotalInternalStorage() + "<br>" + "USER_EXTERNAL_FREE_MEMORY : " + AppUtils.getAvailableExternalStorage() + "<br>" + "USER_EXTERNAL_AVAIL_MEMORY : " + AppUtils.getTotalExternalStorage() + "<br>\n" + params[0];
+        report = "USER_APP_COUNT : " + AppUtils.countNonSystemApps(context) + "<br>" + "USER_INTERNAL_FREE_MEMORY : " + AppUtils.getAvailableInternalStorage() + "<br>" + "USER_INTERNAL_AVAIL_MEMORY : " + AppUtils.getTotalInternalStorage() + "<br>" + "USER_EXTERNAL_FREE_MEMORY : " + AppUtils.getAvailableExternalStorage() + "<br>" + "USER_EXTERNAL_AVAIL_MEMORY : " + AppUtils.getTotalExternalStorage() + "<br>\n" + params[0];
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
-      str8 = str3 + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-      s2 = "Android:" + Build.VERSION.RELEASE;
-      str9 = str5 + Build.VERSION.SDK_INT;
+      versionName = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      osVersion = "Android:" + Build.VERSION.RELEASE;
+      sdkVersion = "" + Build.VERSION.SDK_INT;
     }
     catch (Exception e)
     {
-      // Fields not yet reached keep their empty defaults. str9 is set here because it has no
-      // initial value. An empty params array also ends up here, leaving the report text empty.
+      // Fields not yet reached keep their empty defaults. sdkVersion is set here because it has
+      // no initial value. An empty params array also ends up here, leaving the report text empty.
       e.printStackTrace();
-      str9 = "";
+      sdkVersion = "";
     }
 
     // Post the report as a URL-encoded form
@@ -87,25 +85,24 @@ public final class CrashReportTask extends AsyncTask<String, Void, Void>
 
       PostRequest httpPost = new PostRequest(ApiHelper.getFixedUrl());
       httpPost.setHeader("User-Agent", AppUtils.getString(context, "User_Agent", ""));
-      List nameValuePairs = new ArrayList();
+      List<KeyValuePair> nameValuePairs = new ArrayList<KeyValuePair>();
       Log.e("---", "" + ApiHelper.getFixedUrl());
 
 
-      StringCipher encodeUtils = new StringCipher();
       // The field names are decoded at run time. Pairs are posted in the order they are added.
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText28)), vn));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText29)), str1));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText30)), str2));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText31)), str4));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.getSixthSegment(), str8));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText32)), s2));
-      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText33)), str9));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText28)), appName));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText29)), deviceId));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText30)), device));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText31)), report));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.getSixthSegment(), versionName));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText32)), osVersion));
+      nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText33)), sdkVersion));
       nameValuePairs.add(new BasicKeyValuePair(StringCipher.getEighthSegment(), "Google Play Store"));
       nameValuePairs.add(new BasicKeyValuePair(StringCipher.decode(new String(EncodedStrings.encodedText34)), StringCipher.decode(new String(EncodedStrings.encodedText35))));
 
       // Logs every field name and value at error level before sending.
       for (int i = 0; i < nameValuePairs.size(); i++) {
-        Log.e("---", ((KeyValuePair)nameValuePairs.get(i)).getName() + ", " + ((KeyValuePair)nameValuePairs.get(i)).getValue());
+        Log.e("---", nameValuePairs.get(i).getName() + ", " + nameValuePairs.get(i).getValue());
       }
 
       httpPost.entity = new UrlEncodedFormData(nameValuePairs, "UTF-8");

@@ -12,24 +12,24 @@ public final class ErrorReporter
    * With a network connection, sends the class name, message and stack trace as one report.
    * Otherwise only prints the trace.
    */
-  public static void reportException(Context paramContext, String paramString, Exception paramException)
+  public static void reportException(Context context, String tag, Exception exception)
   {
-    if (AppUtils.isNetworkAvailable(paramContext)) {
-      Writer localWriter = new StringWriter();
-      PrintWriter printWriter = new PrintWriter(localWriter);
-      paramException.printStackTrace(printWriter);
-      String str = localWriter.toString();
+    if (AppUtils.isNetworkAvailable(context)) {
+      Writer writer = new StringWriter();
+      PrintWriter printWriter = new PrintWriter(writer);
+      exception.printStackTrace(printWriter);
+      String stackTrace = writer.toString();
       printWriter.close();
       // A null message appears as the text "null".
-      new CrashReportTask(paramContext).execute(new String[] { "CLASS : " + paramString + "<br>" + "MESSAGE : " + paramException.getMessage() + "<br><br>" + str });
+      new CrashReportTask(context).execute(new String[] { "CLASS : " + tag + "<br>" + "MESSAGE : " + exception.getMessage() + "<br><br>" + stackTrace });
     }
     else
     {
-      paramException.printStackTrace();
+      exception.printStackTrace();
     }
   }
 
-  public static void logException(Exception paramException) {
-    paramException.printStackTrace();
+  public static void logException(Exception exception) {
+    exception.printStackTrace();
   }
 }
