@@ -549,7 +549,7 @@ public class DashboardActivity extends LocalBaseActivity {
 
             adRequestManager = new AdRequestManager();
             adRequestManager.reset();
-            adRequestManager.prepare();
+            adRequestManager.useDefaultTimeout();
             adRequestManager.setUserAgent(AppUtils.getString(getActivity(), "User_Agent", ""));
 
             adRequestManager.get(getActivity(), ApiHelper.getRootExtendedUrl(), params, new ImageListResponseHandler(pageAction));

@@ -908,7 +908,7 @@ public class SplashActivity extends LocalBaseActivity
 
 				AdRequestManager client = new AdRequestManager();
 				client.reset();
-				client.prepare();
+				client.useDefaultTimeout();
 				client.setUserAgent(AppUtils.getString(getActivity(), "User_Agent", ""));
 				// Every request here carries the params from buildInfoParams and the stored
 				// User_Agent.

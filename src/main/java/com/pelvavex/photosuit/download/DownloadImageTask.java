@@ -136,8 +136,6 @@ public final class DownloadImageTask extends AsyncTask<Object, Long, Boolean> {
 				localWallpaperManager.getDesiredMinimumWidth();
 				localWallpaperManager.getDesiredMinimumHeight();
 				ImageData photo = queue.photo;
-				new StringCipher();
-				new StringCipher();
 				String url = StringCipher.getFirstSegment()
 						+ StringCipher.decode(new String(
 								EncodedStrings.encodedText10));

@@ -40,12 +40,12 @@ public class AdRequestManager {
     }
 
     /** Sets the connect and read timeouts to the default. */
-    public void prepare() {
+    public void useDefaultTimeout() {
         timeout = DEFAULT_TIMEOUT;
     }
 
     /** Lets requests follow the server's redirects. */
-    public void start() {
+    public void enableRedirects() {
         followRedirects = true;
     }
 

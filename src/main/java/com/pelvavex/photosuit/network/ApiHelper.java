@@ -18,21 +18,17 @@ import java.util.Locale;
 public final class ApiHelper {
 
 	public static String getUrlSuffix() {
-		new StringCipher();
-		return StringCipher.getThirdSegment() + "";
+		return StringCipher.getThirdSegment();
 	}
 
 	public static String getRootExtendedUrl() {
-		new StringCipher();
 		return (StringCipher.getFirstSegment() + StringCipher
 				.decode(new String(EncodedStrings.encodedText04)));
 	}
 
 	public static String getBaseUrl(Context context) {
-		new StringCipher();
 		// A base_url value stored in preferences overrides the built-in default root.
-		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl()
-				+ "");
+		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl());
 
 		// Order matters: the base comes first, then the encodedText08 part, then the second and
 		// third segments.
@@ -41,27 +37,22 @@ public final class ApiHelper {
 	}
 
 	private static String getDefaultBaseUrl() {
-		new StringCipher();
 		return StringCipher.getFirstSegment() + StringCipher.decode(new String(EncodedStrings.encodedText05));
 	}
 
 	public static String getBaseSegmentUrl(Context context) {
-		new StringCipher();
-		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl()
-				+ "");
+		String baseUrl = AppUtils.getString(context, "base_url", getDefaultBaseUrl());
 
 		return baseUrl + StringCipher.getSecondSegment();
 	}
 
 	public static String getFixedUrl() {
-		new StringCipher();
 		return StringCipher.decode(new String(EncodedStrings.encodedText01))
 				+ StringCipher.decode(new String(EncodedStrings.encodedText03));
 	}
 
 	public static RequestParams buildImageParams(Context context,
 			String content, String number) {
-		new StringCipher();
 
 		String joinedIds = "";
 		try {
@@ -101,7 +92,6 @@ public final class ApiHelper {
 	}
 
 	public static RequestParams buildInfoParams(Context context) {
-		new StringCipher();
 		String packageName = "";
 		String versionName = "";
 		try {
@@ -143,27 +133,25 @@ public final class ApiHelper {
 		String api_key_value = "YOUR_API_KEY";
 
 		params.put(StringCipher.getFourthSegment(), api_key_value);
-		params.put(StringCipher.getFifthSegment(), deviceId + "");
+		params.put(StringCipher.getFifthSegment(), deviceId);
 		params.put(StringCipher.getSixthSegment(), versionName);
-		params.put(StringCipher.decode(new String(EncodedStrings.encodedText20)), deviceOsVersion + "");
-		params.put(StringCipher.getEighthSegment(), "Google Play Store" + "");
-		params.put(StringCipher.getFifthSegment(), deviceId + "");
+		params.put(StringCipher.decode(new String(EncodedStrings.encodedText20)), deviceOsVersion);
+		params.put(StringCipher.getEighthSegment(), "Google Play Store");
+		params.put(StringCipher.getFifthSegment(), deviceId);
 		// Preference counters are sent as decimal text, and as 0 if they were never stored.
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText26)), AppUtils
 				.getInt(context, "notification_generate_count", 0) + "");
 		params.put(StringCipher.decode(new String(EncodedStrings.encodedText27)), AppUtils
 				.getInt(context, "notification_open", 0) + "");
-		params.put(StringCipher.decode(new String(EncodedStrings.encodedText36)), deviceBrand + "");
-		params.put(StringCipher.decode(new String(EncodedStrings.encodedText37)), deviceModel + "");
-		params.put(StringCipher.decode(new String(EncodedStrings.encodedText38)), deviceLang + "");
-		params.put(StringCipher.decode(new String(EncodedStrings.encodedText39)), deviceCountry
-				+ "");
+		params.put(StringCipher.decode(new String(EncodedStrings.encodedText36)), deviceBrand);
+		params.put(StringCipher.decode(new String(EncodedStrings.encodedText37)), deviceModel);
+		params.put(StringCipher.decode(new String(EncodedStrings.encodedText38)), deviceLang);
+		params.put(StringCipher.decode(new String(EncodedStrings.encodedText39)), deviceCountry);
 		return params;
 	}
 
 	public static String getWallpaperUrl(ImageData img, int size,
 			boolean isForViewing) {
-		new StringCipher();
 		String url = "";
 		// The local file is used only for viewing. Otherwise a remote URL is built, with size
 		// applied to both sides, so 480 gives "480x480".
@@ -171,12 +159,11 @@ public final class ApiHelper {
 				&& isForViewing) {
 			url = "file://" + img.sdcardPath;
 		} else {
-			new StringCipher();
 			url = StringCipher.getFirstSegment() +
 					StringCipher.decode(new String(EncodedStrings.encodedText07))
 					+ "/"
 					+ "YOUR_API_KEY"
-					+ "" + img.id
+					+ img.id
 					+ "6237859014/"
 					+ size
 					+ "x"

@@ -840,8 +840,8 @@ public final class AppUtils {
     public static void applyUserAgent( Activity activity, AdRequestManager adRequestManager ) {
         String ua = AppUtils.getString( activity, "User_Agent", "" );
         adRequestManager.setUserAgent( ua );
-        adRequestManager.prepare( );
-        adRequestManager.start( );
+        adRequestManager.useDefaultTimeout( );
+        adRequestManager.enableRedirects( );
     }
 
     /**
