@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -39,16 +42,16 @@ public final class DownloadProgressDialog extends Dialog {
 		super.onCreate(savedBundle);
 		try {
 			// Window features must be requested before setContentView.
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} catch (Exception e) {
 			ErrorReporter.reportException(this.activity, this.tag, e);
 		}
 		setContentView(R.layout.dialog_download_image_pg_bar);
 		try {
-			getWindow().setLayout(-1, -1);
+			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			getWindow().clearFlags(2);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		} catch (Exception e) {
 			ErrorReporter.reportException(this.activity, this.tag, e);
 		}

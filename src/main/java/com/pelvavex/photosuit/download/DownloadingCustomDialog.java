@@ -2,11 +2,13 @@ package com.pelvavex.photosuit.download;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,16 +44,15 @@ public final class DownloadingCustomDialog extends Dialog {
 		try {
 			// Must come before setContentView, because window features cannot be requested once
 			// content is set.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} catch (Exception e) {
 			ErrorReporter.reportException(this.context, "CustomDownloadingDialog", e);
 		}
 		setContentView(R.layout.customdownloadingdialog);
 		try {
-			// -1 for both sizes is MATCH_PARENT, so the window fills the screen.
-			getWindow().setLayout(-1, -1);
+			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			getWindow().clearFlags(4);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		} catch (Exception e) {
 			ErrorReporter.reportException(this.context, "CustomDownloadingDialog", e);
 		}
@@ -63,7 +64,6 @@ public final class DownloadingCustomDialog extends Dialog {
 		}
 		this.progressText = ((TextView) findViewById(R.id.txt_progress));
 		this.closeButton = ((ImageView) findViewById(R.id.imgClose));
-		Color.parseColor("#212121");
 
 		this.progressBar = ((ProgressBar) findViewById(R.id.roung_pg_bar));
 		// Dismissal and cancelling happen only when a cancel listener was supplied.

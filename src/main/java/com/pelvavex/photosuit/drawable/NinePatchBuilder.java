@@ -142,7 +142,7 @@ public final class NinePatchBuilder
 
         // Size is 32 + 8 per x run + 36 + 8 per y run. For example, one x run and one y run give
         // 32+8+36+8 = 84 bytes. The buffer uses the device's native byte order.
-        ByteBuffer buffer = ByteBuffer.allocate(1 * 32 + 1 * 8 * xDivs.size() + 1 * 36 + 1 * 8 * yDivs.size()).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer = ByteBuffer.allocate(32 + 8 * xDivs.size() + 36 + 8 * yDivs.size()).order(ByteOrder.nativeOrder());
         buffer.put((byte) 0x01);                // is div
         // Each count is stored as a single byte, so size*2 must fit in one byte.
         buffer.put((byte) (xDivs.size() * 2));  // x div

@@ -53,7 +53,6 @@ public class MultiPointerGestureDetector extends BaseGestureDetector {
 				break;
 
 			case MotionEvent.ACTION_POINTER_UP :
-				final int sdk = Build.VERSION.SDK_INT;
 				// Index of the pointer that left, taken from the action's index bits.
 				final int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				final int pointerId = event.getPointerId(pointerIndex);

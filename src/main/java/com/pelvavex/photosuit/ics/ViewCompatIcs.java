@@ -1,6 +1,7 @@
 package com.pelvavex.photosuit.ics;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import com.pelvavex.photosuit.viewhelper.ScrollCompat.ScrollCompatImpl;
@@ -10,20 +11,20 @@ import com.pelvavex.photosuit.viewhelper.ScrollCompat.ScrollCompatImpl;
  */
 public class ViewCompatIcs extends ScrollCompatImpl
 {
-  public ViewCompatIcs(View paramView)
+  public ViewCompatIcs(View view)
   {
-    super(paramView);
+    super(view);
   }
 
   @Override
-  @TargetApi(14)
-  public final void setScrollX(int paramInt)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+  public final void setScrollX(int value)
   {
-    this.view.setScrollX(paramInt);
+    this.view.setScrollX(value);
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public final boolean canScrollX() {
     // Scrolling counts as possible only while the view is hardware accelerated.
     return this.view.isHardwareAccelerated();

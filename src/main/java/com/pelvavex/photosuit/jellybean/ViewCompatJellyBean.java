@@ -1,21 +1,22 @@
 package com.pelvavex.photosuit.jellybean;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import com.pelvavex.photosuit.ics.ViewCompatIcs;
 
 public final class ViewCompatJellyBean extends ViewCompatIcs
 {
-  public ViewCompatJellyBean(View paramView)
+  public ViewCompatJellyBean(View view)
   {
-    super(paramView);
+    super(view);
   }
 
   @Override
-  @TargetApi(16)
-  public final void postAction(Runnable paramRunnable) {
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+  public final void postAction(Runnable action) {
     // Runs the action on the next animation frame instead of right away.
-    this.view.postOnAnimation(paramRunnable);
+    this.view.postOnAnimation(action);
   }
 }

@@ -2,8 +2,9 @@ package com.pelvavex.photosuit.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class ModernOverScroller extends OverScrollerScroller {
 
 	public ModernOverScroller(final Context context) {

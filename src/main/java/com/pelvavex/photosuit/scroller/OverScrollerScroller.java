@@ -2,9 +2,10 @@ package com.pelvavex.photosuit.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OverScrollerScroller extends AbstractScroller {
 
 	private boolean flinging;
