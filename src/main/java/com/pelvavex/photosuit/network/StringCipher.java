@@ -7,17 +7,17 @@ public final class StringCipher {
 	 * a null input, is printed and an empty string is returned.
 	 */
 	public static String decode(String s) {
-		String se = "";
+		String decoded = "";
 		try {
 			char[] charArray = new char[s.length()];
 			for (int i = 0; i < s.length(); i++) {
 				charArray[i] = (char) (s.charAt(i) - 4);
 			}
-			se = String.valueOf(charArray);
+			decoded = String.valueOf(charArray);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return se;
+		return decoded;
 	}
 
 	/**

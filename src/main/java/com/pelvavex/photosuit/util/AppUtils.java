@@ -681,13 +681,13 @@ public final class AppUtils {
      * @return Bitmap of FrameLayout
      */
     public static Bitmap captureLayout( FrameLayout view ) {
-        Bitmap b2 = null;
+        Bitmap bitmap = null;
         try {
             // The drawing cache is enabled only for this capture. Any exception during it makes
             // the method return null.
             view.setDrawingCacheEnabled( true );
             view.buildDrawingCache( );
-            b2 = Bitmap.createBitmap( view.getDrawingCache( ) );
+            bitmap = Bitmap.createBitmap( view.getDrawingCache( ) );
 
             // Destroy cache of main layouts
             view.destroyDrawingCache( );
@@ -695,7 +695,7 @@ public final class AppUtils {
         } catch ( Exception ex ) {
             ex.printStackTrace( );
         }
-        return b2;
+        return bitmap;
     }
 
     /**
@@ -704,11 +704,11 @@ public final class AppUtils {
      * @return Bitmap of ImageView
      */
     public static Bitmap captureView( ImageView view ) {
-        Bitmap b2 = null;
+        Bitmap bitmap = null;
         try {
             view.setDrawingCacheEnabled( true );
             view.buildDrawingCache( );
-            b2 = Bitmap.createBitmap( view.getDrawingCache( ) );
+            bitmap = Bitmap.createBitmap( view.getDrawingCache( ) );
 
             // Destroy cache of main layouts
             view.destroyDrawingCache( );
@@ -716,7 +716,7 @@ public final class AppUtils {
         } catch ( Exception ex ) {
             ex.printStackTrace( );
         }
-        return b2;
+        return bitmap;
     }
 
     // saving bitmap into a file
@@ -1244,8 +1244,7 @@ public final class AppUtils {
         // Builds a File named after the current time in milliseconds. Only the folder is created,
         // not the file. Two calls in the same millisecond get the same name. Returns null if the
         // folder cannot be made.
-        File file;
-        File jFile = null;
+        File photoFile = null;
         try {
             File storageDir;
             if ( AppUtils.isSdCardMounted( ) )
@@ -1253,13 +1252,12 @@ public final class AppUtils {
             else
                 storageDir = new File( Environment.getRootDirectory( ), "Face Sticker Photo Editor" );
             if ( storageDir.exists( ) || storageDir.mkdirs( ) ) {
-                file = new File( storageDir.getPath( ) + File.separator + ( new Date( ).getTime( ) ) + ".jpg" );
-                jFile = file;
+                photoFile = new File( storageDir.getPath( ) + File.separator + ( new Date( ).getTime( ) ) + ".jpg" );
             }
 
         } catch ( Exception e ) {
         }
-        return jFile;
+        return photoFile;
     }
 
     /**
