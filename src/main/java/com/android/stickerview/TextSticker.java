@@ -3,7 +3,6 @@ package com.android.stickerview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -71,8 +70,6 @@ public final class TextSticker extends Sticker {
 
   @Override
   public void draw(@NonNull Canvas canvas) {
-
-    Matrix matrix = this.matrix;
 
     canvas.save();
     canvas.concat(matrix);
@@ -145,7 +142,7 @@ public final class TextSticker extends Sticker {
     Shader textShader =
       new LinearGradient(
         0,
-        gradientSpan * 1,
+        gradientSpan,
         0,
         gradientSpan * 2,
         new int[]{color1, color2},

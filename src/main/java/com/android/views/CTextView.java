@@ -9,8 +9,8 @@ import com.pelvavex.photosuit.util.AppUtils;
 
 @SuppressLint({"AppCompatCustomView"})
 public class CTextView extends TextView {
-    public CTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 

@@ -272,13 +272,13 @@ public class TattooMakerEraser extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 final int pointerIndex = event.findPointerIndex(activePointerId);
-                final float xx = event.getX(pointerIndex);
-                final float yy = event.getY(pointerIndex);
+                final float moveX = event.getX(pointerIndex);
+                final float moveY = event.getY(pointerIndex);
 
                 if (!scaleDetector.isInProgress()) {
                     if (panMode) {
-                        final float dx = xx - lastTouchX;
-                        final float dy = yy - lastTouchY;
+                        final float dx = moveX - lastTouchX;
+                        final float dy = moveY - lastTouchY;
                         offsetX += dx;
                         offsetY += dy;
                     } else {
@@ -294,8 +294,8 @@ public class TattooMakerEraser extends ImageView {
                     }
                     invalidate();
                 }
-                lastTouchX = xx;
-                lastTouchY = yy;
+                lastTouchX = moveX;
+                lastTouchY = moveY;
                 break;
             case MotionEvent.ACTION_UP:
 
@@ -314,11 +314,11 @@ public class TattooMakerEraser extends ImageView {
             case MotionEvent.ACTION_POINTER_UP:
                 // When the tracked finger lifts, tracking moves to the other one so panning does
                 // not jump.
-                final int pointerIndexx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                final int upIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
                         >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                final int pointerId = event.getPointerId(pointerIndexx);
+                final int pointerId = event.getPointerId(upIndex);
                 if (pointerId == activePointerId) {
-                    final int newPointerIndex = pointerIndexx == 0 ? 1 : 0;
+                    final int newPointerIndex = upIndex == 0 ? 1 : 0;
                     lastTouchX = event.getX(newPointerIndex);
                     lastTouchY = event.getY(newPointerIndex);
                     activePointerId = event.getPointerId(newPointerIndex);
@@ -392,7 +392,7 @@ public class TattooMakerEraser extends ImageView {
         }
     }
 
-    public void setDownTrue(boolean down) {
+    public void setDown(boolean down) {
         this.down = down;
     }
 }

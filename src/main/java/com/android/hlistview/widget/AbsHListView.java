@@ -53,9 +53,9 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     public AbsHListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             scroller = new ViewCompatJellyBean(this);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scroller = new ViewCompatIcs(this);
         } else {
             scroller = new ScrollCompat.ScrollCompatImpl(this);
