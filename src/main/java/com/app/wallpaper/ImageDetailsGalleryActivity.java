@@ -1,7 +1,6 @@
 package com.app.wallpaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +12,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,17 +74,16 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         this.position = 0;
         this.total = 0;
         this.imageLoaded = false;
-        this.images = new ArrayList();
+        this.images = new ArrayList<>();
         this.handler = new Handler();
         this.isHandleImage = false;
-        this.pickAction = "android.intent.action.PICK";
+        this.pickAction = Intent.ACTION_PICK;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_details_gallery);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -101,7 +100,6 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             if (extras.containsKey("Category")) {
                 String photoDetails = extras.getString("Category");
                 Log.e(this.tag, "Category Image Deatails::" + photoDetails);
-                this.photo = new ImageData();
                 this.photo = new Gson().fromJson(photoDetails, ImageData.class);
             }
             if (extras.containsKey("isHandleimage")) {
@@ -112,7 +110,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         this.dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
         initImageLoader();
         loadImages(0);
-        this.requiredHeight = ShareHelper.getRequiredHeight((Context) getActivity());
+        this.requiredHeight = ShareHelper.getRequiredHeight(getActivity());
         this.titleText = (TextView) findViewById(R.id.tv_title);
         this.titleText.setText(R.string.title_downloaded);
         this.downloadText = (TextView) findViewById(R.id.txtDownload);
@@ -295,7 +293,6 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         this.fullPhotoView.setImageResource(android.R.color.transparent);
         this.fullPhotoView.setImageBitmap(null);
         Log.e(this.tag, "required_height:" + this.requiredHeight);
-        getActivity();
         this.imageLoader.displayImage(ApiHelper.getWallpaperUrl(this.photo, this.requiredHeight, true), this.fullPhotoView, new ImageLoadingListener() {
             @Override
             public final void onLoadingStarted(String imageUri, View view) {
@@ -311,7 +308,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 try {
                     ImageDetailsGalleryActivity.this.setProgress(false);
-                    ImageDetailsGalleryActivity.this.messageDialog.showMessage((Context) ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Fail_to_load_image));
+                    ImageDetailsGalleryActivity.this.messageDialog.showMessage(ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Fail_to_load_image));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -353,8 +350,8 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
     public final void returnResult(String path) {
         Intent intent = new Intent();
         intent.putExtra("sdcardPath", path);
-        // -1 is RESULT_OK. The caller reads the chosen file from the "sdcardPath" extra.
-        setResult(-1, intent);
+        // The caller reads the chosen file from the "sdcardPath" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -371,12 +368,10 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             }
             if (!shouldReturn && ImageDetailsGalleryActivity.this.photo != null) {
                 if (v == ImageDetailsGalleryActivity.this.downloadLayout) {
-                    ImageDetailsGalleryActivity.this.getActivity();
                     // The download/delete button acts only when a saved file matching the photo id
                     // exists. Otherwise the tap does nothing.
                     if (AppUtils.hasFileContaining(ImageDetailsGalleryActivity.this.photo.id)) {
                         if (ImageDetailsGalleryActivity.this.isHandleImage) {
-                            ImageDetailsGalleryActivity.this.getActivity();
                             ImageDetailsGalleryActivity.this.returnResult(AppUtils.findFilePath(ImageDetailsGalleryActivity.this.photo.id));
                         } else {
                             // Deletes the file at the photo's stored path, then reloads the list
@@ -388,9 +383,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                         }
                     }
                 } else if (v == ImageDetailsGalleryActivity.this.wallpaperLayout) {
-                    ImageDetailsGalleryActivity.this.getActivity();
                     if (AppUtils.hasFileContaining(ImageDetailsGalleryActivity.this.photo.id)) {
-                        ImageDetailsGalleryActivity.this.getActivity();
                         ImageDetailsGalleryActivity.this.setAsWallpaper(AppUtils.findFilePath(ImageDetailsGalleryActivity.this.photo.id));
                     } else {
                         // The ad calls below run whether or not the download was started.
@@ -402,25 +395,22 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                             myQueue.isShare = false;
                             ImageDetailsGalleryActivity.this.startDownload(ImageDetailsGalleryActivity.this.getActivity(), myQueue);
                         } else {
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(ImageDetailsGalleryActivity.this.getActivity(), "Internet is not Connected.", 0).show();
+                            Toast.makeText(ImageDetailsGalleryActivity.this.getActivity(), "Internet is not Connected.", Toast.LENGTH_SHORT).show();
                         }
                         ImageDetailsGalleryActivity.this.processAd();
                         ImageDetailsGalleryActivity.this.rotateAd();
                     }
                 } else if (v == ImageDetailsGalleryActivity.this.shareLayout) {
-                    ImageDetailsGalleryActivity.this.getActivity();
                     if (AppUtils.hasFileContaining(ImageDetailsGalleryActivity.this.photo.id)) {
-                        ImageDetailsGalleryActivity.this.getActivity();
                         ShareHelper.shareImage(ImageDetailsGalleryActivity.this.getActivity(), AppUtils.findFilePath(ImageDetailsGalleryActivity.this.photo.id));
                     } else {
                         // Unlike the wallpaper branch, this starts the download without checking
                         // the network first.
-                        MyQueue myQueue2 = new MyQueue();
-                        myQueue2.photo = ImageDetailsGalleryActivity.this.photo;
-                        myQueue2.setAsWallpaper = false;
-                        myQueue2.isShare = true;
-                        ImageDetailsGalleryActivity.this.startDownload(ImageDetailsGalleryActivity.this.getActivity(), myQueue2);
+                        MyQueue myQueue = new MyQueue();
+                        myQueue.photo = ImageDetailsGalleryActivity.this.photo;
+                        myQueue.setAsWallpaper = false;
+                        myQueue.isShare = true;
+                        ImageDetailsGalleryActivity.this.startDownload(ImageDetailsGalleryActivity.this.getActivity(), myQueue);
                         ImageDetailsGalleryActivity.this.processAd();
                     }
                 }
@@ -433,7 +423,6 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             // A failed download, or a finished one whose file cannot be found by photo id, ends
             // here with no message and no change to the labels.
             if (result.booleanValue()) {
-                ImageDetailsGalleryActivity.this.getActivity();
                 String sdcardPath =  AppUtils.findFilePath(myQueue.photo.id);
                 if (sdcardPath != null && sdcardPath.length() != 0) {
                     Log.e("sdcardPath", sdcardPath);
@@ -448,7 +437,6 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                         ImageDetailsGalleryActivity.this.downloadText.setText(R.string.delete);
                     }
                     if (ImageDetailsGalleryActivity.this.canReadWritePermission()) {
-                        ImageDetailsGalleryActivity.this.getActivity();
                         if (!AppUtils.hasFileContaining(ImageDetailsGalleryActivity.this.photo.id)) {
                             if (ImageDetailsGalleryActivity.this.isHandleImage) {
                                 ImageDetailsGalleryActivity.this.downloadIcon.setImageResource(R.drawable.ic_save);
@@ -480,10 +468,9 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                     } else if (myQueue.isShare) {
                         ShareHelper.shareImage(ImageDetailsGalleryActivity.this.getActivity(), sdcardPath);
                     } else {
-                        ImageDetailsGalleryActivity.this.messageDialog.showMessage((Context) ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Downloaded_successfully));
+                        ImageDetailsGalleryActivity.this.messageDialog.showMessage(ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Downloaded_successfully));
                     }
                     if (ImageDetailsGalleryActivity.this.isHandleImage) {
-                        ImageDetailsGalleryActivity.this.getActivity();
                         ImageDetailsGalleryActivity.this.returnResult(AppUtils.findFilePath(ImageDetailsGalleryActivity.this.photo.id));
                     }
                 }
@@ -534,8 +521,8 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                             ImageDetailsGalleryActivity.this.setProgress(false);
                             Log.e(ImageDetailsGalleryActivity.this.tag, "picUri : " + String.valueOf(this.uri));
                             try {
-                                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                                intent.addCategory("android.intent.category.DEFAULT");
+                                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.setDataAndType(this.uri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
                                 ImageDetailsGalleryActivity.this.startActivity(Intent.createChooser(intent, "Set as:"));
@@ -546,7 +533,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                                     // opens the same Uri with a plain VIEW action, and a second
                                     // failure is only logged.
                                     Intent intentView = new Intent();
-                                    intentView.setAction("android.intent.action.VIEW");
+                                    intentView.setAction(Intent.ACTION_VIEW);
                                     intentView.setDataAndType(this.uri, "image/*");
                                     ImageDetailsGalleryActivity.this.startActivity(intentView);
                                 } catch (Exception ex) {
@@ -557,13 +544,13 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                     }
 
                     @Override
-                    public final void onScanCompleted(String str, final Uri uri) {
+                    public final void onScanCompleted(String path, final Uri uri) {
                         try {
                             ImageDetailsGalleryActivity.this.getActivity().runOnUiThread(new ChooserRunnable(uri));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             ImageDetailsGalleryActivity.this.setProgress(false);
-                            ImageDetailsGalleryActivity.this.messageDialog.showMessage((Context) ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Fail_to_load_image));
+                            ImageDetailsGalleryActivity.this.messageDialog.showMessage(ImageDetailsGalleryActivity.this.getActivity(), ImageDetailsGalleryActivity.this.getString(R.string.Fail_to_load_image));
                         }
                     }
                 });
@@ -571,7 +558,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             setProgress(false);
-            this.messageDialog.showMessage((Context) getActivity(), getString(R.string.Fail_to_load_image));
+            this.messageDialog.showMessage(getActivity(), getString(R.string.Fail_to_load_image));
         }
     }
 

@@ -272,7 +272,6 @@ public class MyGalleryActivity extends LocalBaseActivity {
 			// totalImages is updated only when the list is non-empty, so an empty list leaves the
 			// earlier count in place.
 			if (imagesSize > 0) {
-				final int startIndex = 0;
 				totalImages = imagesSize;
 				Log.e(tag, "total images :" + totalImages);
 				final int imagePosition = pageIndex * pageSize;
@@ -283,7 +282,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 					greyNextButton();
 				}
 
-				if (pageIndex == startIndex) {
+				if (pageIndex == 0) {
 					greyPreviousButton();
 				}
 
@@ -298,7 +297,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbSize, true), thumbnail1,new ImageLoadingListener() {
 
 								@Override
-								public void onLoadingStarted(String arg0, View arg1) {
+								public void onLoadingStarted(String imageUri, View view) {
 									setLoadingIndicator1Visible(true);
 								}
 
@@ -316,13 +315,13 @@ public class MyGalleryActivity extends LocalBaseActivity {
 								}
 
 								@Override
-								public void onLoadingComplete(String arg0, View view,
-															  Bitmap arg2) {
+								public void onLoadingComplete(String imageUri, View view,
+															  Bitmap loadedImage) {
 									setLoadingIndicator1Visible(false);
 								}
 
 								@Override
-								public void onLoadingCancelled(String arg0, View arg1) {
+								public void onLoadingCancelled(String imageUri, View view) {
 									setLoadingIndicator1Visible(false);
 								}
 							});
@@ -338,8 +337,8 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbnail2, new ImageLoadingListener() {
 
 										@Override
-										public void onLoadingStarted(String arg0,
-												View arg1) {
+										public void onLoadingStarted(String imageUri,
+												View view) {
 											setLoadingIndicator2Visible(true);
 										}
 
@@ -362,14 +361,14 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
 										@Override
 										public void onLoadingComplete(
-												String arg0, View view,
-												Bitmap arg2) {
+												String imageUri, View view,
+												Bitmap loadedImage) {
 											setLoadingIndicator2Visible(false);
 										}
 
 										@Override
 										public void onLoadingCancelled(
-												String arg0, View arg1) {
+												String imageUri, View view) {
 											setLoadingIndicator2Visible(false);
 										}
 									});
@@ -385,8 +384,8 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbnail3, new ImageLoadingListener() {
 
 										@Override
-										public void onLoadingStarted(String arg0,
-												View arg1) {
+										public void onLoadingStarted(String imageUri,
+												View view) {
 											setLoadingIndicator3Visible(true);
 										}
 
@@ -408,14 +407,14 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
 										@Override
 										public void onLoadingComplete(
-												String arg0, View view,
-												Bitmap arg2) {
+												String imageUri, View view,
+												Bitmap loadedImage) {
 											setLoadingIndicator3Visible(false);
 										}
 
 										@Override
 										public void onLoadingCancelled(
-												String arg0, View arg1) {
+												String imageUri, View view) {
 											setLoadingIndicator3Visible(false);
 										}
 									});
@@ -431,8 +430,8 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbnail4, new ImageLoadingListener() {
 
 										@Override
-										public void onLoadingStarted(String arg0,
-												View arg1) {
+										public void onLoadingStarted(String imageUri,
+												View view) {
 											setLoadingIndicator4Visible(true);
 										}
 
@@ -454,14 +453,14 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
 										@Override
 										public void onLoadingComplete(
-												String arg0, View view,
-												Bitmap arg2) {
+												String imageUri, View view,
+												Bitmap loadedImage) {
 											setLoadingIndicator4Visible(false);
 										}
 
 										@Override
 										public void onLoadingCancelled(
-												String arg0, View arg1) {
+												String imageUri, View view) {
 											setLoadingIndicator4Visible(false);
 
 										}
@@ -477,8 +476,8 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbnail5, new ImageLoadingListener() {
 
 										@Override
-										public void onLoadingStarted(String arg0,
-												View arg1) {
+										public void onLoadingStarted(String imageUri,
+												View view) {
 											setLoadingIndicator5Visible(true);
 										}
 
@@ -500,14 +499,14 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
 										@Override
 										public void onLoadingComplete(
-												String arg0, View view,
-												Bitmap arg2) {
+												String imageUri, View view,
+												Bitmap loadedImage) {
 											setLoadingIndicator5Visible(false);
 										}
 
 										@Override
 										public void onLoadingCancelled(
-												String arg0, View arg1) {
+												String imageUri, View view) {
 											setLoadingIndicator5Visible(false);
 
 										}
@@ -524,8 +523,8 @@ public class MyGalleryActivity extends LocalBaseActivity {
 									thumbnail6, new ImageLoadingListener() {
 
 										@Override
-										public void onLoadingStarted(String arg0,
-												View arg1) {
+										public void onLoadingStarted(String imageUri,
+												View view) {
 											setLoadingIndicator6Visible(true);
 										}
 
@@ -548,15 +547,15 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
 										@Override
 										public void onLoadingComplete(
-												String arg0, View view,
-												Bitmap arg2) {
+												String imageUri, View view,
+												Bitmap loadedImage) {
 											setLoadingIndicator6Visible(false);
 
 										}
 
 										@Override
 										public void onLoadingCancelled(
-												String arg0, View arg1) {
+												String imageUri, View view) {
 											setLoadingIndicator6Visible(false);
 
 										}
@@ -705,10 +704,9 @@ public class MyGalleryActivity extends LocalBaseActivity {
 			// The tag is the ImageData set by loadPage; empty slots carry null.
 			ImageData imageData = (ImageData) view.getTag();
 			if (imageData != null) {
-				int startIndex = 0;
 				// startIndex becomes the item's position in the whole list. For example, page
 				// index 2 and slot 4 give 2 * 6 + 3 = 15.
-				startIndex = pageIndex * pageSize;
+				int startIndex = pageIndex * pageSize;
 				if (view == thumbnail1) {
 					// first thumbnail is the page start
 				} else if (view == thumbnail2) {
