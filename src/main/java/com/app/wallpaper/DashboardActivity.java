@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -166,12 +167,12 @@ public class DashboardActivity extends LocalBaseActivity {
         progressBar6.setIndicatorStroke(5);
         progressBar6.setVisibility(View.GONE);
 
-        // #212121 is the normal tint for all three icons. highlightNext and highlightPrevious
+        // #212121 is the normal tint for all three icons. dimNext and dimPrevious
         // replace it with a lighter grey at the ends of the list.
-        int nextIconColor = Color.parseColor("#212121");
-        nextIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
-        previousIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
-        galleryIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+        int iconColor = Color.parseColor("#212121");
+        nextIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        previousIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        galleryIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
 
         // When offline only the alert shows, and no page or ad is loaded.
         if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -240,22 +241,22 @@ public class DashboardActivity extends LocalBaseActivity {
                     // The last page is the one that reaches totalCount. With 14 items pages 0, 1
                     // and 2 hold 6, 6 and 2 items; with 12 items page 1 is the last.
                     if ((pageIndex + 1) * pageSize >= totalCount) {
-                        highlightNext();
+                        dimNext();
                     } else {
-                        int nextIconColor = Color.parseColor("#212121");
-                        previousIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
-                        nextIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+                        int iconColor = Color.parseColor("#212121");
+                        previousIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+                        nextIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
                         loadPage(1);
                         processAd();
                         rotateAd();
                     }
                 } else if (v == previousButton) {
                     if (pageIndex == 0) {
-                        highlightPrevious();
+                        dimPrevious();
                     } else {
-                        int nextIconColor = Color.parseColor("#212121");
-                        nextIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
-                        previousIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+                        int iconColor = Color.parseColor("#212121");
+                        nextIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+                        previousIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
                         loadPage(-1);
                         processAd();
                         rotateAd();
@@ -336,9 +337,9 @@ public class DashboardActivity extends LocalBaseActivity {
                 if (response.length() > 0) {
 
                     Log.e(logTag, "getImages response:" + response);
-                    Type objecType = new TypeToken<Category>() {
+                    Type type = new TypeToken<Category>() {
                     }.getType();
-                    Category images = new Gson().fromJson(response, objecType);
+                    Category images = new Gson().fromJson(response, type);
                     if (images != null && images.statuscode == 0) {
 
                         if (noMediaText.getVisibility() == View.GONE) {
@@ -374,9 +375,7 @@ public class DashboardActivity extends LocalBaseActivity {
                         }
 
                         AppUtils.saveBoolean(getActivity(), AppConstants.disableAccountKey, false);
-                        // A total_count that is not a number throws here. The outer catch then
-                        // skips saving and displayImages for this response.
-                        totalCount = Integer.valueOf(images.total_count);
+                        totalCount = images.total_count;
                         for (int i = 0; i < images.imageData.size(); i++) {
                             ImageData image = images.imageData.get(i);
                             imageDataList.add(image);
@@ -537,8 +536,8 @@ public class DashboardActivity extends LocalBaseActivity {
 
             // The server offset is an item count, not a page number. Page 2 sends offset "12" with
             // size "6".
-            String page_index = "" + String.valueOf(pageSize * pageIndex);
-            String page_size = "" + String.valueOf(pageSize);
+            String page_index = String.valueOf(pageSize * pageIndex);
+            String page_size = String.valueOf(pageSize);
 
             RequestParams params = ApiHelper.buildImageParams(getActivity(), page_index, page_size);
 
@@ -613,10 +612,10 @@ public class DashboardActivity extends LocalBaseActivity {
 
             // Both arrows can be dimmed at once when everything fits on page 0.
             if ((pageIndex + 1) * pageSize >= totalCount) {
-                highlightNext();
+                dimNext();
             }
             if (pageIndex == 0) {
-                highlightPrevious();
+                dimPrevious();
             }
 
             // Slots past the end of the list keep the placeholder and null tag set by loadPage.
@@ -822,17 +821,17 @@ public class DashboardActivity extends LocalBaseActivity {
      * A lighter grey multiply tint dims the next arrow to show there is no later page. A tint of
      * #212121 restores it.
      */
-    private void highlightNext() {
-        int nextIconColor = Color.parseColor("#c6c6c6");
-        nextIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+    private void dimNext() {
+        int iconColor = Color.parseColor("#c6c6c6");
+        nextIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
      * This dims the previous arrow on page 0. A tint of #212121 restores it.
      */
-    private void highlightPrevious() {
-        int nextIconColor = Color.parseColor("#c6c6c6");
-        previousIcon.setColorFilter(nextIconColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+    private void dimPrevious() {
+        int iconColor = Color.parseColor("#c6c6c6");
+        previousIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
     }
 
     @Override
@@ -924,20 +923,20 @@ public class DashboardActivity extends LocalBaseActivity {
     private void openImageDetails(ImageData img, int start) {
         try {
             Gson gson = new Gson();
-            String Category = gson.toJson(img);
-            Log.e(logTag, "Category::" + Category);
+            String imageJson = gson.toJson(img);
+            Log.e(logTag, "Category::" + imageJson);
 
             String selection = String.valueOf(start);
             // The position and total are passed as strings, and the item is passed as JSON.
             String size = "" + totalCount;
-            Log.e(logTag, "Category::" + Category);
+            Log.e(logTag, "Category::" + imageJson);
 
             try {
                 final Intent intent = new Intent(getActivity(), ImageDetailsDashActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("start", selection);
                 bundle.putString("total", size);
-                bundle.putString("Category", Category);
+                bundle.putString("Category", imageJson);
                 bundle.putBoolean("isHandleimage", isHandleImage);
                 intent.putExtras(bundle);
 
