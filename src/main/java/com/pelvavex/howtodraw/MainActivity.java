@@ -28,12 +28,16 @@ import com.android.progressview.AVLoadingIndicatorView;
 import com.android.views.CBTextView;
 import com.android.views.CTextView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.R;
+import com.pelvavex.photosuit.http.AdRequestManager;
+import com.pelvavex.photosuit.http.HttpHeader;
 import com.pelvavex.photosuit.network.ApiHelper;
 import com.pelvavex.photosuit.network.JsonResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.alert.AlertHelper;
 import com.pelvavex.photosuit.util.AdUtils;
 import com.pelvavex.photosuit.util.AppConstants;
@@ -122,7 +126,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     String response;
     String flagBackpress;
 
-    private com.pelvavex.photosuit.http.AdRequestManager asynchttpclient;
+    private AdRequestManager asynchttpclient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +227,6 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         // On creation categories are loaded only from the network. Offline the alert shows and the
         // grid stays empty until an arrow is tapped while online.
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            long cTime = System.currentTimeMillis();
             long pTime = AppUtils.getLong(getActivity(), "category_time");
             Log.e(TAG, "----save_time-----" + pTime);
             Log.e(TAG, "----DATA FROM SERVER-----");
@@ -248,8 +251,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         ImageView iv_finish_return = (ImageView) findViewById(R.id.iv_finish_return);
         // APP_COLOR_THEME must be a colour string that Color.parseColor accepts, such as the
         // default #212121. An invalid stored value throws here and is not caught.
-        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
-        int color = Color.parseColor(AppColorTheme);
+        String themeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
+        int color = Color.parseColor(themeColor);
         iv_finish_return.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -306,8 +309,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enableNext() {
-        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
-        int color = Color.parseColor(AppColorTheme);
+        String themeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
+        int color = Color.parseColor(themeColor);
         img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -317,8 +320,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     private void enablePrevious() {
-        String AppColorTheme = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
-        int color = Color.parseColor(AppColorTheme);
+        String themeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
+        int color = Color.parseColor(themeColor);
         img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -331,7 +334,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * The return bar shows only when a positive category_page is stored. Opening a category from
      * the grid stores 0, which hides the bar on the next resume.
      */
-    private void retunbuttonWork() {
+    private void updateReturnBar() {
         int sp_cat = AppUtils.getInt(getActivity(), "category_page", 0);
         if (sp_cat > 0) {
             rl_return.setVisibility(View.VISIBLE);
@@ -351,7 +354,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             response = dataW;
             if (response.length() > 0) {
                 Log.e(TAG, "getCategoryData response: LOCAL" + response);
-                Type type = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>() {
+                Type type = new TypeToken<CategoryDataResponceClass>() {
                 }.getType();
                 CategoryDataResponceClass categoryDataResponceClass = new Gson().fromJson(response, type);
                 if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
@@ -362,8 +365,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                     categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name.length() != 0) {
                                 if (categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name.contains("-")) {
 
-                                    String dqq = categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name;
-                                    String[] parts = dqq.split("-");
+                                    String levelAndTitle = categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name;
+                                    String[] parts = levelAndTitle.split("-");
                                     if (parts.length == 2) {
                                         if (!parts[0].equalsIgnoreCase("1")) {
                                             if (parts[0].equalsIgnoreCase("2")) {
@@ -427,15 +430,15 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         flagBackpress = "1";
-        String CatName = AppUtils.getString(getActivity(), "category_NAME", "");
+        String categoryName = AppUtils.getString(getActivity(), "category_NAME", "");
         try {
             for (int i = 0; i < dataCategory.size(); i++) {
-                Log.e("catName:" + CatName + "==", "NAME:->" + dataCategory.get(i).category);
-                if (CatName.equals(dataCategory.get(i).category)) {
+                Log.e("catName:" + categoryName + "==", "NAME:->" + dataCategory.get(i).category);
+                if (categoryName.equals(dataCategory.get(i).category)) {
                     final CategoryInfoClass categoryInfoClass = dataCategory.get(i);
                     if (categoryInfoClass != null) {
                         clearAdView(true);
-                        String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
+                        String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new TypeToken<CategoryInfoClass>() {
                         }.getType());
                         Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
                         Intent intent = new Intent(getActivity(), DashboardActivity.class);
@@ -497,7 +500,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 if (asynchttpclient != null) {
                     asynchttpclient.cancel(getActivity());
                 }
-                asynchttpclient = new com.pelvavex.photosuit.http.AdRequestManager();
+                asynchttpclient = new AdRequestManager();
                 AppUtils.applyUserAgent(getActivity(), asynchttpclient);
                 asynchttpclient.get(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
             } catch (Exception e) {
@@ -528,13 +531,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailureResponce(int status, com.pelvavex.photosuit.http.HttpHeader[] headers, byte[] res, Throwable t) {
+        public void onFailureResponce(int status, HttpHeader[] headers, byte[] res, Throwable t) {
             Log.e(TAG, "error:" + t.getMessage());
             MainActivity.this.setProgress(false);
         }
 
         @Override
-        public void onSuccessResponce(int status, com.pelvavex.photosuit.http.HttpHeader[] headers, byte[] res) {
+        public void onSuccessResponce(int status, HttpHeader[] headers, byte[] res) {
             try {
                 // The body is decoded as UTF-8. An empty body is neither cached nor parsed.
                 response = new String(res, "UTF-8");
@@ -547,7 +550,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     // category_time is stored in seconds since the epoch, not milliseconds.
                     long cTime = System.currentTimeMillis() / 1000;
                     AppUtils.saveLong(MainActivity.this.getActivity(), "category_time", cTime);
-                    Type type = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>() {
+                    Type type = new TypeToken<CategoryDataResponceClass>() {
                     }.getType();
                     CategoryDataResponceClass categoryDataResponceClass = new Gson().fromJson(response, type);
                     if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
@@ -563,8 +566,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                     // two parts. So is "2-", since split discards the trailing
                                     // empty part.
                                     if (categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name.contains("-")) {
-                                        String dqq = categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name;
-                                        String[] parts = dqq.split("-");
+                                        String levelAndTitle = categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.get(i).name;
+                                        String[] parts = levelAndTitle.split("-");
                                         if (parts.length == 2) {
                                             // Level 2 is Medium and 3 is Hard. Level 1 and any
                                             // other prefix, including the empty one in "-cat",
@@ -611,7 +614,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public void onResume() {
         // Runs on every resume, so the bar follows the stored value after returning from
         // DashboardActivity.
-        retunbuttonWork();
+        updateReturnBar();
         super.onResume();
     }
 
@@ -651,10 +654,10 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     page = 0;
                 }
                 // index just past the last item of the current page
-                int lr = page * count + count;
-                // With count 6 and page 1, lr is 12, so the page is drawn straight away once at
-                // least 12 entries are held.
-                if (dataCategory.size() >= lr) {
+                int pageEnd = page * count + count;
+                // With count 6 and page 1, pageEnd is 12, so the page is drawn straight away once
+                // at least 12 entries are held.
+                if (dataCategory.size() >= pageEnd) {
                     displayImages();
                     processAd();
                     rotateAd();
@@ -670,7 +673,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             if (asynchttpclient != null) {
                                 asynchttpclient.cancel(getActivity());
                             }
-                            asynchttpclient = new com.pelvavex.photosuit.http.AdRequestManager();
+                            asynchttpclient = new AdRequestManager();
                             AppUtils.applyUserAgent(getActivity(), asynchttpclient);
                             asynchttpclient.get(getActivity(), ApiHelper.getBaseUrl(getActivity()), new MygetCategoryDataResponseHandler(this.getActivity()));
                         } catch (Exception e) {
@@ -713,7 +716,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 // "/", the entry name with its level prefix (such as "2-big_cat"), "/" and
                 // thumb_image.
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i).name + "/" + dataCategory.get(i).steps.thumb_image, img_category1,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus01(true);
@@ -749,7 +752,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_level2.setText(dataCategory.get(i + 1).type);
                 setLevelStarImage(txt_category_level_img2, dataCategory.get(i + 1).type);
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 1).name + "/" + dataCategory.get(i + 1).steps.thumb_image, img_category2,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus02(true);
@@ -782,7 +785,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_level3.setText(dataCategory.get(i + 2).type);
                 setLevelStarImage(txt_category_level_img3, dataCategory.get(i + 2).type);
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 2).name + "/" + dataCategory.get(i + 2).steps.thumb_image, img_category3,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus03(true);
@@ -815,7 +818,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_level4.setText(dataCategory.get(i + 3).type);
                 setLevelStarImage(txt_category_level_img4, dataCategory.get(i + 3).type);
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 3).name + "/" + dataCategory.get(i + 3).steps.thumb_image, img_category4,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus04(true);
@@ -848,7 +851,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_level5.setText(dataCategory.get(i + 4).type);
                 setLevelStarImage(txt_category_level_img5, dataCategory.get(i + 4).type);
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 4).name + "/" + dataCategory.get(i + 4).steps.thumb_image, img_category5,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus05(true);
@@ -881,7 +884,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 txt_category_level6.setText(dataCategory.get(i + 5).type);
                 setLevelStarImage(txt_category_level_img6, dataCategory.get(i + 5).type);
                 imageLoader.displayImage(ApiHelper.getBaseSegmentUrl(getActivity()) + category_name + "/" + dataCategory.get(i + 5).name + "/" + dataCategory.get(i + 5).steps.thumb_image, img_category6,
-                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                        new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 progressStatus06(true);
@@ -1025,7 +1028,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 final CategoryInfoClass categoryInfoClass = (CategoryInfoClass) v.getTag();
                 if (categoryInfoClass != null) {
                     clearAdView(true);
-                    String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
+                    String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new TypeToken<CategoryInfoClass>() {
                     }.getType());
                     flagBackpress = "0";
                     Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
@@ -1092,7 +1095,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         if (categoryInfoClass != null) {
             try {
                 clearAdView(true);
-                String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new com.google.gson.reflect.TypeToken<CategoryInfoClass>() {
+                String categoryInfoClassJson = new Gson().toJson(categoryInfoClass, new TypeToken<CategoryInfoClass>() {
                 }.getType());
                 flagBackpress = "0";
                 Log.e(TAG, "categoryInfoClass:" + categoryInfoClassJson);
@@ -1133,20 +1136,20 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
 
                         Log.e(TAG, "UpdateAppData response:" + responseSplash);
-                        Type type = new com.google.gson.reflect.TypeToken<ResponceData>() {
+                        Type type = new TypeToken<ResponceData>() {
                         }.getType();
                         ResponceData responceData = new Gson().fromJson(responseSplash, type);
                         // Status 1 and 2 both clear the account-disabled flag. Status 3 sets it
                         // and shows the no-service message. Any other status changes nothing.
                         if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
-                            AppUtils.saveBoolean(getActivity(), com.pelvavex.photosuit.util.AppConstants.disableAccountKey, false);
+                            AppUtils.saveBoolean(getActivity(), AppConstants.disableAccountKey, false);
                             // disabled_ad == 1 stores the ad-disabled flag and removes the ad at
                             // once. Any other value clears the flag.
                             if (responceData.disabled_ad == 1) {
-                                AppUtils.saveBoolean(getActivity(), com.pelvavex.photosuit.util.AppConstants.disableAdKey, true);
+                                AppUtils.saveBoolean(getActivity(), AppConstants.disableAdKey, true);
                                 removeAd();
                             } else {
-                                AppUtils.saveBoolean(getActivity(), com.pelvavex.photosuit.util.AppConstants.disableAdKey, false);
+                                AppUtils.saveBoolean(getActivity(), AppConstants.disableAdKey, false);
                             }
                             // The update dialog shows only when update_app is 1 or 2 and the
                             // server's current_version_code is above the installed version code.
@@ -1156,7 +1159,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                 alert.showUpdateAlert(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                             }
                         } else if (responceData != null && responceData.statuscode == 3) {
-                            AppUtils.saveBoolean(getActivity(), com.pelvavex.photosuit.util.AppConstants.disableAccountKey, true);
+                            AppUtils.saveBoolean(getActivity(), AppConstants.disableAccountKey, true);
                             alert.showMessageAlert(getActivity(), getString(R.string.no_service_available));
                         }
                     }
