@@ -1,6 +1,5 @@
 package com.pelvavex.photosuit;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -422,7 +421,7 @@ public class CropActivity extends LocalBaseActivity {
             // load-failure alert.
             ErrorReporter.reportException(getActivity(), TAG, e);
             setProgress(false);
-            AlertHelper.showAlert((Context) getActivity(), getString(R.string.Fail_to_load_image));
+            AlertHelper.showAlert(getActivity(), getString(R.string.Fail_to_load_image));
         }
     }
 

@@ -104,7 +104,7 @@ public class DashActivity extends LocalBaseActivity {
 
     boolean lock_Status = true;
 
-    File fileUri;
+    File photoFile;
 
     LinearLayout ll_bottom_view_color, ll_reset_adjustment;
     LinearLayout ll_img_crop, ll_img_add_photo, ll_img_emoji, ll_img_textplus,
@@ -168,14 +168,13 @@ public class DashActivity extends LocalBaseActivity {
                 ContrastValue = progress;
                 value = ContrastValue;
                 if (value != 100) {
-                    float value1 = (value - 100);
-                    value = (int) value1;
+                    value = (value - 100);
                 } else {
                     value = 0;
                 }
                 checkForAdjustmentResetImage();
 
-                img_main_background.setColorFilter(ColorFilterHelper.adjustContrast((float) value));
+                img_main_background.setColorFilter(ColorFilterHelper.adjustContrast(value));
 
             } else if (FromSaturation) {
                 Log.v(TAG, "Saturation Adjust Seekbar");
@@ -196,14 +195,13 @@ public class DashActivity extends LocalBaseActivity {
                 value = ExposureValue;
 
                 if (value != 100) {
-                    float value1 = (value - 100);
-                    value = (int) value1;
+                    value = (value - 100);
                 } else {
                     value = 0;
                 }
                 checkForAdjustmentResetImage();
 
-                img_main_background.setColorFilter(ColorFilterHelper.adjustExposure((float) value));
+                img_main_background.setColorFilter(ColorFilterHelper.adjustExposure(value));
 
             } else if (FromHue) {
                 Log.v(TAG, "Hue Adjust Seekbar");
@@ -211,22 +209,20 @@ public class DashActivity extends LocalBaseActivity {
                 value = HueValue;
 
                 if (value != 100) {
-                    float value1 = (value - 100);
-                    value = (int) value1;
+                    value = (value - 100);
                 } else {
                     value = 0;
                 }
                 checkForAdjustmentResetImage();
 
-                img_main_background.setColorFilter(ColorFilterHelper.adjustHue((float) value));
+                img_main_background.setColorFilter(ColorFilterHelper.adjustHue(value));
 
             } else if (FromTemp) {
                 Log.v(TAG, "Temp Adjust Seekbar");
                 TempValue = progress;
-                int progress_convert = progress;
-                value = progress_convert;
+                value = progress;
 
-                img_main_background.setColorFilter(ColorFilterHelper.adjustTemperature(progress_convert));
+                img_main_background.setColorFilter(ColorFilterHelper.adjustTemperature(progress));
                 if (seekbar_adjust_color.getProgress() == 255) {
                     img_reset_adjustment.setImageResource(R.drawable.ic_reset_disable);
                     ll_reset_adjustment.setOnClickListener(null);
@@ -571,7 +567,7 @@ public class DashActivity extends LocalBaseActivity {
     };
 
 
-    Runnable Dummy = new Runnable() {
+    Runnable hideProgress = new Runnable() {
 
         @Override
         public void run() {
@@ -610,7 +606,7 @@ public class DashActivity extends LocalBaseActivity {
     private String photo_type = "jpg";
     private ArrayList<FilterModel> filters_res = new ArrayList<FilterModel>();
 
-    AdapterView.OnItemClickListener monItemClickListener = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
@@ -729,7 +725,7 @@ public class DashActivity extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash);
-        initBC();
+        registerStickerReceiver();
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
             file_path = getIntent().getExtras().getString("image_uri");
             Log.d(TAG, "file_path==> " + file_path);
@@ -820,7 +816,7 @@ public class DashActivity extends LocalBaseActivity {
         pixel_layout = (HListView) findViewById(R.id.pixel_layout);
         pixelAdapter = new PixelAdapter(getActivity());
         pixel_layout.setAdapter(pixelAdapter);
-        pixel_layout.setOnItemClickListener(monItemClickListener);
+        pixel_layout.setOnItemClickListener(mOnItemClickListener);
 
 
         ll_img_brightness.setOnClickListener(mOnClickListener);
@@ -867,13 +863,13 @@ public class DashActivity extends LocalBaseActivity {
         effects_layout = (HListView) findViewById(R.id.effects_layout);
         effectAdpater = new EffectAdpater(getActivity());
         effects_layout.setAdapter(effectAdpater);
-        effects_layout.setOnItemClickListener(monItemClickListener);
+        effects_layout.setOnItemClickListener(mOnItemClickListener);
 
         frame_hor = (LinearLayout) findViewById(R.id.frame_hor);
         frame_layout = (HListView) findViewById(R.id.frame_layout);
         frameAdapter = new FrameAdapter(getActivity());
         frame_layout.setAdapter(frameAdapter);
-        frame_layout.setOnItemClickListener(monItemClickListener);
+        frame_layout.setOnItemClickListener(mOnItemClickListener);
 
         displayImage(file_path, false);
 
@@ -1478,12 +1474,12 @@ public class DashActivity extends LocalBaseActivity {
         }
     }
 
-    public void loadPrevBitmap(ImageView Layout) {
+    public void loadPrevBitmap(ImageView view) {
 
 
         isFromFilter = false;
         isFromAdjustMent = false;
-        Bitmap savedImgBitmap = AppUtils.captureView(Layout);
+        Bitmap savedImgBitmap = AppUtils.captureView(view);
         addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size() + imageArrayRedo.size())));
         runOnUiThread(new Runnable() {
 
@@ -1502,11 +1498,11 @@ public class DashActivity extends LocalBaseActivity {
 
     }
 
-    public void loadPrevBitmap(FrameLayout Layout) {
+    public void loadPrevBitmap(FrameLayout layout) {
 
         isFromFilter = false;
         isFromAdjustMent = false;
-        Bitmap savedImgBitmap = AppUtils.captureLayout(Layout);
+        Bitmap savedImgBitmap = AppUtils.captureLayout(layout);
         addImageArray(AppUtils.saveTempImage(getActivity(), savedImgBitmap, String.valueOf(imageArray.size() + imageArrayRedo.size())));
         runOnUiThread(new Runnable() {
 
@@ -1549,7 +1545,7 @@ public class DashActivity extends LocalBaseActivity {
     public void onDestroy() {
         try {
 
-            destroyBC();
+            unregisterStickerReceiver();
             AppUtils.clearTempDir();
             clearAdView(true);
             destoryBroadcastReceiver();
@@ -1561,11 +1557,11 @@ public class DashActivity extends LocalBaseActivity {
 
     public void ShowSaveChangesDialog() {
 
-        final Dialog dialogspinner = new Dialog(AppUtils.getDialogTheme(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        final Dialog dialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             View view = getLayoutInflater().inflate(R.layout.dialog_save_change, null);
 
@@ -1575,15 +1571,15 @@ public class DashActivity extends LocalBaseActivity {
             TextView txt_save = (TextView) view.findViewById(R.id.txt_save);
             TextView txt_exit = (TextView) view.findViewById(R.id.txt_exit);
 
-            dialogspinner.setContentView(view);
-            dialogspinner.show();
+            dialog.setContentView(view);
+            dialog.show();
 
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             txt_save.setOnClickListener(new View.OnClickListener() {
@@ -1591,10 +1587,10 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    int param = AppUtils.getInt(getActivity(), "save_image_count", 0);
-                    AppUtils.saveInt(getActivity(), "save_image_count", param + 1);
+                    int saveCount = AppUtils.getInt(getActivity(), "save_image_count", 0);
+                    AppUtils.saveInt(getActivity(), "save_image_count", saveCount + 1);
 
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                     new SaveFilesTask(true, true).execute(layout_main_frame);
                 }
             });
@@ -1603,7 +1599,7 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                     final Intent intent = new Intent(DashActivity.this, SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -1797,24 +1793,24 @@ public class DashActivity extends LocalBaseActivity {
                 processAd();
                 rotateAd();
                 if (data != null && data.getData() != null) {
-                    Uri tmp_fileUri = data.getData();
-                    Log.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
+                    Uri pickedUri = data.getData();
+                    Log.e(TAG, "pickedUri : " + pickedUri.getPath());
 
-                    String selectedImagePath = UriPathResolver.getPath(getActivity(), tmp_fileUri);
+                    String selectedImagePath = UriPathResolver.getPath(getActivity(), pickedUri);
 
                     if (selectedImagePath == null || selectedImagePath.length() == 0) {
                     } else {
                         Log.e(TAG, "selectedImagePath : " + selectedImagePath);
-                        fileUri = new File(selectedImagePath);
-                        Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+                        photoFile = new File(selectedImagePath);
+                        Log.e(TAG, "photoFile : " + photoFile.getAbsolutePath());
                     }
                 }
-                if (fileUri != null && fileUri.exists()) {
-                    file_path = fileUri.getAbsolutePath();
+                if (photoFile != null && photoFile.exists()) {
+                    file_path = photoFile.getAbsolutePath();
                     Log.e(TAG, "file_path::" + file_path);
                     displayImage(file_path, false);
                 } else {
-                    AlertHelper.showMessage((Context) getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+                    AlertHelper.showMessage(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
                 }
                 checkForUndoRedoImage();
             }
@@ -1871,19 +1867,19 @@ public class DashActivity extends LocalBaseActivity {
         DiskCacheUtils.removeFromCache(imgFilePath, imageLoader.getDiskCache());
         imageLoader.loadImage(imgFilePath, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 Log.e(TAG, "onLoadingStarted");
                 setProgress(true);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e(TAG, "onLoadingFailed");
                 setProgress(false);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 Log.e(TAG, "Image Loaded");
 
@@ -1898,7 +1894,7 @@ public class DashActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 Log.e(TAG, "onLoadingCancelled");
                 setProgress(false);
             }
@@ -1911,17 +1907,17 @@ public class DashActivity extends LocalBaseActivity {
         DiskCacheUtils.removeFromCache("file://" + sticker_path, imageLoader.getDiskCache());
         imageLoader.loadImage("file://" + sticker_path, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 setProgress(true);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 setProgress(false);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, final Bitmap photoImg) {
+            public void onLoadingComplete(String imageUri, View view, final Bitmap photoImg) {
                 setProgress(false);
                 if (photoImg != null) {
 
@@ -1933,7 +1929,7 @@ public class DashActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 setProgress(false);
             }
         });
@@ -1949,14 +1945,14 @@ public class DashActivity extends LocalBaseActivity {
         }
     }
 
-    public void getBitmapSize(ImageView img_name) {
+    public void getBitmapSize(ImageView imageView) {
 
-        int imgViewH = img_name.getMeasuredHeight();
-        int imgViewW = img_name.getMeasuredWidth();
+        int imgViewH = imageView.getMeasuredHeight();
+        int imgViewW = imageView.getMeasuredWidth();
         //imgViewW and imgViewH are the measured values of ImageView
 
-        int origH = img_name.getDrawable().getIntrinsicHeight();
-        int origW = img_name.getDrawable().getIntrinsicWidth();
+        int origH = imageView.getDrawable().getIntrinsicHeight();
+        int origW = imageView.getDrawable().getIntrinsicWidth();
 
         int newW;
         int newH;
@@ -2099,7 +2095,6 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         dismissAlertDialog();
                         setProgress(true);
-                        getString(R.string.app_name);
                         ShareHelper.shareToPackage(activity, image_path, "com.facebook.katana");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2114,7 +2109,6 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         dismissAlertDialog();
                         setProgress(true);
-                        getString(R.string.app_name);
                         ShareHelper.shareToPackage(activity, image_path, "com.whatsapp");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2129,7 +2123,6 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         dismissAlertDialog();
                         setProgress(true);
-                        getString(R.string.app_name);
                         ShareHelper.shareToPackage(activity, image_path, "com.instagram.android");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2144,7 +2137,6 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         dismissAlertDialog();
                         setProgress(true);
-                        getString(R.string.app_name);
                         ShareHelper.shareToPackage(activity, image_path, "com.google.android.apps.plus");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2159,7 +2151,6 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         dismissAlertDialog();
                         setProgress(true);
-                        getString(R.string.app_name);
                         ShareHelper.shareToPackage(activity, image_path, "com.twitter.android");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2177,7 +2168,6 @@ public class DashActivity extends LocalBaseActivity {
                         e.printStackTrace();
                     }
                     setProgress(true);
-                    getString(R.string.app_name);
                     ShareHelper.shareToOthers(activity, image_path);
                 }
             });
@@ -2188,8 +2178,8 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     dismissAlertDialog();
 
-                    int param = AppUtils.getInt(getActivity(), "save_image_count", 0);
-                    AppUtils.saveInt(getActivity(), "save_image_count", param + 1);
+                    int saveCount = AppUtils.getInt(getActivity(), "save_image_count", 0);
+                    AppUtils.saveInt(getActivity(), "save_image_count", saveCount + 1);
                     Log.e(TAG, "!!! SAVE_IMAGE_COUNT: " + AppUtils.getInt(getActivity(), "save_image_count", 0));
 
                     final Intent intent = new Intent(DashActivity.this, SplashActivity.class);
@@ -2339,17 +2329,16 @@ public class DashActivity extends LocalBaseActivity {
         try {
             clearAdView(false);
             setProgress(true);
-            Intent gallery = new Intent();
+            final Intent gallery = new Intent();
             gallery.setType("image/*");
             gallery.setAction(Intent.ACTION_GET_CONTENT);
             gallery.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                final Intent finalGallery = gallery;
                 processDirectAd(getActivity(), new OnAdsListner() {
 
                     @Override
                     public void onAdsDismissed() {
-                        startActivityForResult(finalGallery, 292);
+                        startActivityForResult(gallery, 292);
 
                     }
                 });
@@ -2368,7 +2357,7 @@ public class DashActivity extends LocalBaseActivity {
             Log.e(TAG, "file_path:: " + file_path);
             Normal_Crop_Image(file_path);
         } else {
-            AlertHelper.showMessage((Context) getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+            AlertHelper.showMessage(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         }
     }
 
@@ -2429,7 +2418,7 @@ public class DashActivity extends LocalBaseActivity {
         }.execute();
     }
 
-    private void initBC() {
+    private void registerStickerReceiver() {
         try {
             registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
         } catch (Exception e) {
@@ -2437,7 +2426,7 @@ public class DashActivity extends LocalBaseActivity {
         }
     }
 
-    private void destroyBC() {
+    private void unregisterStickerReceiver() {
         try {
             unregisterReceiver(stickerReceiver);
         } catch (Exception e) {
@@ -2452,16 +2441,16 @@ public class DashActivity extends LocalBaseActivity {
         frameRootFolder = AppConstants.systemFilesPath + filename;
         UnZiproot = AppConstants.systemFilesPath;
         Ziproot = AppConstants.systemFilesPath + filename + ".zip";
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
+        frameRootDir = new File(frameRootFolder);
+        if (!frameRootDir.exists()) {
+            frameRootDir.mkdirs();
         }
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = getfileSize(frameRootDir);
         TotalFileCountFromPref = AppUtils.getInt(this, "FRAME_FILE_TOTAL_COUNT", TotalFileCount);
         Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
 
         if (TotalFileCountFromPref != TotalFileCount || (TotalFileCount == 0 && TotalFileCountFromPref == 0)) {
-            if (!new File(audioFroot + "/stickers").exists()) {
+            if (!new File(frameRootDir + "/stickers").exists()) {
                 COPYAZIP();
             }
         }
@@ -2470,7 +2459,7 @@ public class DashActivity extends LocalBaseActivity {
     String Ziproot;
     String UnZiproot;
 
-    private File audioFroot;
+    private File frameRootDir;
     int TotalFileCount = -1;
     int TotalFileCountFromPref = 0;
 
@@ -2517,7 +2506,7 @@ public class DashActivity extends LocalBaseActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                audioFroot.delete();
+                frameRootDir.delete();
             }
 
             @Override
@@ -2607,7 +2596,7 @@ public class DashActivity extends LocalBaseActivity {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                AppUtils.saveInt(getActivity(), "FRAME_FILE_TOTAL_COUNT", getfileSize(audioFroot));
+                AppUtils.saveInt(getActivity(), "FRAME_FILE_TOTAL_COUNT", getfileSize(frameRootDir));
                 File file = new File(Ziproot);
                 file.delete();
                 if (file.exists()) {
@@ -2638,10 +2627,9 @@ public class DashActivity extends LocalBaseActivity {
             new File(extractFolder).mkdir();
             Enumeration<? extends ZipEntry> zipFileNames = zf.entries();
             while (zipFileNames.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) zipFileNames.nextElement();
+                ZipEntry entry = zipFileNames.nextElement();
                 String entryName = entry.getName();
-                String currentEntry = entryName;
-                File destFile = new File(extractFolder, currentEntry);
+                File destFile = new File(extractFolder, entryName);
                 File destinationParent = destFile.getParentFile();
                 destinationParent.mkdirs();
                 if (!entry.isDirectory()) {
@@ -2725,14 +2713,14 @@ public class DashActivity extends LocalBaseActivity {
                             });
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AlertHelper.showMessage((Context) getActivity(), getString(R.string.Fail_to_load_image));
+                            AlertHelper.showMessage(getActivity(), getString(R.string.Fail_to_load_image));
                         }
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AlertHelper.showMessage((Context) getActivity(), getString(R.string.Fail_to_load_image));
+            AlertHelper.showMessage(getActivity(), getString(R.string.Fail_to_load_image));
         }
     }
 
@@ -2827,12 +2815,12 @@ public class DashActivity extends LocalBaseActivity {
                 Log.e(TAG, "UpdateAppData UPDATE_ACTION Call:");
                 Bundle b = intent.getExtras();
                 if (b != null && b.containsKey(getActivity().getPackageName() + ".SPLASH_DATA")) {
-                    String resopnse = b.getString(getActivity().getPackageName() + ".SPLASH_DATA");
-                    if (resopnse != null && resopnse.length() > 0) {
-                        Log.e(TAG, "UpdateAppData response:" + resopnse);
+                    String response = b.getString(getActivity().getPackageName() + ".SPLASH_DATA");
+                    if (response != null && response.length() > 0) {
+                        Log.e(TAG, "UpdateAppData response:" + response);
                         Type type = new TypeToken<ResponceData>() {
                         }.getType();
-                        ResponceData responceData = new Gson().fromJson(resopnse, type);
+                        ResponceData responceData = new Gson().fromJson(response, type);
                         if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
                             AppUtils.saveBoolean(getActivity(), AppConstants.disableAccountKey, false);
                             if (responceData.disabled_ad == 1) {
@@ -2970,11 +2958,11 @@ public class DashActivity extends LocalBaseActivity {
 
     private void openResetDialog() {
 
-        final Dialog dialogspinner = new Dialog(AppUtils.getDialogTheme(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        final Dialog dialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             View view = getLayoutInflater().inflate(R.layout.dialog_reset_change, null);
 
@@ -2984,15 +2972,15 @@ public class DashActivity extends LocalBaseActivity {
             TextView txt_save = (TextView) view.findViewById(R.id.txt_save);
             TextView txt_exit = (TextView) view.findViewById(R.id.txt_exit);
 
-            dialogspinner.setContentView(view);
-            dialogspinner.show();
+            dialog.setContentView(view);
+            dialog.show();
 
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             txt_save.setOnClickListener(new View.OnClickListener() {
@@ -3011,7 +2999,7 @@ public class DashActivity extends LocalBaseActivity {
                     img_reset.setImageResource(R.drawable.ic_reset_disable);
                     ll_img_reset.setOnClickListener(null);
 
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             txt_exit.setOnClickListener(new View.OnClickListener() {
@@ -3019,7 +3007,7 @@ public class DashActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
