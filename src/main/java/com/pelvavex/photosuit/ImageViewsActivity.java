@@ -67,10 +67,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			if (b.containsKey("FrameCategory")) {
 				String frame = b.getString("FrameCategory");
 				Log.e(TAG,"FrameCategory Image Deatails::"+ frame);
-				photo=new FrameData();
-				 // Gson builds the photo from the JSON extra, replacing the empty FrameData made
-				 // on the line above.
-				 photo = new Gson().fromJson(frame, FrameData.class);
+				photo = new Gson().fromJson(frame, FrameData.class);
 			}
 		}
 	}
@@ -326,7 +323,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 		imgFullPhoto.setImageBitmap(null);
 		imageLoader.displayImage(ApiHelper.getFrameUrl(photo), imgFullPhoto, new ImageLoadingListener() {
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				try {
 					setProgress(false);
 				} catch (Exception e) {
@@ -335,7 +332,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {  
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {  
 				try {
 					setProgress(false);
 					mAttacher.refreshDisplay();
@@ -351,7 +348,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				try {
 					setProgress(false);
 					AlertHelper.showMessage(getActivity(), getString(R.string.Fail_to_load_image));
@@ -361,7 +358,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 			}
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 				setProgress(true);
 				disableBottomBar();	
 			}
@@ -406,7 +403,6 @@ public class ImageViewsActivity extends LocalBaseActivity {
 	public void showSaveSharePhotoDialog(final Activity context, String imgUrl) {
 		// The progress shown here is cleared in onActivityResult, when the share screen returns.
 		setProgress(true);
-		String title = getString(R.string.app_name);
 		ShareHelper.shareImage(context, imgUrl);
 	}
 

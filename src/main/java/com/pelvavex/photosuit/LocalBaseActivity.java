@@ -264,11 +264,11 @@ public class LocalBaseActivity extends AppCompatActivity {
                         Log.e(TAG, "loadBannerAd  IN ||");
                         // A result of 1 picks AdMob and 2 picks Facebook. Any other value also
                         // falls back to AdMob.
-                        int getadNetworkType = AppUtils.pickAdNetwork(getApplicationContext());
-                        Log.e(TAG, "*** getRandomAd **" + getadNetworkType);
-                        if (getadNetworkType == 1) {
+                        int adNetwork = AppUtils.pickAdNetwork(getApplicationContext());
+                        Log.e(TAG, "*** getRandomAd **" + adNetwork);
+                        if (adNetwork == 1) {
                             loadGoogleBannerAdd(true);
-                        } else if (getadNetworkType == 2) {
+                        } else if (adNetwork == 2) {
                             loadFacebookBannerAdd(true);
                         } else {
                             loadGoogleBannerAdd(true);
@@ -296,19 +296,19 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (addLayout == null) {
             addLayout = (LinearLayout) findViewById(R.id.adLayout);
             try {
-                boolean isLL = false;
+                boolean isLollipop = false;
                 // The software layer is applied only when the layout was just looked up, and only
                 // on API 21 exactly or on a model whose name contains "nexus". If findViewById
                 // returns null, setLayerType throws. That is caught, and the banner is then built
                 // but not attached.
-                if (android.os.Build.VERSION.SDK_INT == 21) {
-                    isLL = true;
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+                    isLollipop = true;
                 }
-                boolean isN = false;
-                if (android.os.Build.MODEL.toLowerCase().contains("nexus")) {
-                    isN = true;
+                boolean isNexus = false;
+                if (Build.MODEL.toLowerCase().contains("nexus")) {
+                    isNexus = true;
                 }
-                if (isLL || isN) {
+                if (isLollipop || isNexus) {
                     addLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e1) {
@@ -353,15 +353,15 @@ public class LocalBaseActivity extends AppCompatActivity {
             if (addLayout == null) {
                 addLayout = (LinearLayout) findViewById(R.id.adLayout);
                 try {
-                    boolean isLL = false;
-                    if (android.os.Build.VERSION.SDK_INT == 21) {
-                        isLL = true;
+                    boolean isLollipop = false;
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+                        isLollipop = true;
                     }
-                    boolean isN = false;
-                    if (android.os.Build.MODEL.toLowerCase().contains("nexus")) {
-                        isN = true;
+                    boolean isNexus = false;
+                    if (Build.MODEL.toLowerCase().contains("nexus")) {
+                        isNexus = true;
                     }
-                    if (isLL || isN) {
+                    if (isLollipop || isNexus) {
                         addLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     }
                 } catch (Exception e1) {
@@ -397,25 +397,25 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void startLoadAdd(int rlid) {
+    public void startLoadAdd(int layoutId) {
         // isHideUnhideStop follows rotate_data on every call, so changing that setting takes
         // effect at the next load.
         isHideUnhideStop(AppUtils.getBoolean(getActivity(), "rotate_data", false));
         if (addLayout == null) {
-            addLayout = (LinearLayout) findViewById(rlid);
+            addLayout = (LinearLayout) findViewById(layoutId);
 
             try {
-                boolean isLL = false;
+                boolean isLollipop = false;
                 // This lookup uses API 21 and above, not API 21 exactly as the banner loaders do.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    isLL = true;
+                    isLollipop = true;
                 }
 
-                boolean isN = false;
+                boolean isNexus = false;
                 if (Build.MODEL.toLowerCase().contains("nexus")) {
-                    isN = true;
+                    isNexus = true;
                 }
-                if (isLL || isN) {
+                if (isLollipop || isNexus) {
                     addLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
@@ -755,8 +755,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 // If the AdMob interstitial fails to load, a ready Facebook
                                 // interstitial is shown instead. isFromGoogle marks that
                                 // cross-over.
@@ -819,8 +819,8 @@ public class LocalBaseActivity extends AppCompatActivity {
 
                         if (!AppUtils.getBoolean(activity, AppConstants.disableAdKey, false)) {
 
-                            int getadNetwork = AppUtils.pickAdNetwork(getApplicationContext());
-                            Log.e(TAG, "*** getRandomAd **" + getadNetwork);
+                            int adNetwork = AppUtils.pickAdNetwork(getApplicationContext());
+                            Log.e(TAG, "*** getRandomAd **" + adNetwork);
 
                             // Both interstitial fields are dereferenced from here on, so
                             // LoadBothInterstitalAd must have run before this call. onResume does
@@ -831,12 +831,12 @@ public class LocalBaseActivity extends AppCompatActivity {
                             // Network 1, or any unknown value, prefers AdMob and falls back to
                             // Facebook. Network 2 prefers Facebook and falls back to AdMob.
                             // isShowGoogle records which network to display.
-                            if (getadNetwork == 1) {
+                            if (adNetwork == 1) {
 
                                 isAdLoaded = googleInterstitialAd.isLoaded();
                                 if (isAdLoaded) isShowGoogle = true;
                                 else isAdLoaded = fbInterstitialAd.isAdLoaded();
-                            } else if (getadNetwork == 2) {
+                            } else if (adNetwork == 2) {
 
                                 isAdLoaded = fbInterstitialAd.isAdLoaded();
                                 // isShowGoogle turns true even if AdMob is not loaded either. In
@@ -962,8 +962,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 if (!googleInterstitialAd.isLoaded()) {
                                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()){
                                         isFromGoogle = true;
@@ -1019,18 +1019,18 @@ public class LocalBaseActivity extends AppCompatActivity {
 
                         if (!AppUtils.getBoolean(activity, AppConstants.disableAdKey, false)) {
 
-                            int getadNetwork = AppUtils.pickAdNetwork(getApplicationContext());
-                            Log.e(TAG, "*** getRandomAd **" + getadNetwork);
+                            int adNetwork = AppUtils.pickAdNetwork(getApplicationContext());
+                            Log.e(TAG, "*** getRandomAd **" + adNetwork);
 
                             isGoogleAdLoaded = googleInterstitialAd.isLoaded();
                             isFacebookAdLoaded = fbInterstitialAd.isAdLoaded();
 
-                            if (getadNetwork == 1) {
+                            if (adNetwork == 1) {
 
                                 isAdLoaded = googleInterstitialAd.isLoaded();
                                 if (isAdLoaded) isShowGoogle = true;
                                 else isAdLoaded = fbInterstitialAd.isAdLoaded();
-                            } else if (getadNetwork == 2) {
+                            } else if (adNetwork == 2) {
 
                                 isAdLoaded = fbInterstitialAd.isAdLoaded();
                                 if (!isAdLoaded) {
@@ -1192,7 +1192,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void openReadWritePermissionDialog(int streamId) {
+    public void openReadWritePermissionDialog(int requestCode) {
 
         boolean firstTime = AppUtils.getBoolean(getActivity(),
                 "firstTimePermission", true);
@@ -1201,19 +1201,19 @@ public class LocalBaseActivity extends AppCompatActivity {
         // again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // streamId is passed as the request code and comes back in onRequestPermissionsResult,
-            // telling the caller which action asked.
+            // requestCode comes back in onRequestPermissionsResult, telling the caller which
+            // action asked.
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, streamId);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, streamId);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         } else if (firstTime) {
             AppUtils.saveBoolean(getActivity(), "firstTimePermission", false);
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    streamId);
+                    requestCode);
         } else {
             AlertHelper alert = this.alert;
             Activity activity = getActivity();
@@ -1244,7 +1244,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
         // Below API 23, storage permissions are granted at install time, so this is always true
         // there.
-        return Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(getActivity(),
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1253,16 +1253,16 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     MaterialProgressDialog materialProgressDialog;
 
-    public void setProgress(boolean isTrue) {
+    public void setProgress(boolean visible) {
         try {
-            if (isTrue) {
+            if (visible) {
                 try {
                     // One MaterialProgressDialog is created lazily and reused for every later show
                     // and close.
                     if (materialProgressDialog == null)
                         materialProgressDialog = new MaterialProgressDialog(getActivity());
-                    int c = Color.parseColor(AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121"));
-                    materialProgressDialog.setLoaderColor(c);
+                    int color = Color.parseColor(AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121"));
+                    materialProgressDialog.setLoaderColor(color);
                     materialProgressDialog.run();
                 } catch (Exception e) {
                     ErrorReporter.reportException(getActivity(), TAG, e);
@@ -1312,14 +1312,14 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     public int getScreenOrientation(){
-        Display getOrient = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
         // A square display reports portrait. Only width greater than height gives landscape:
         // 1920x1080 returns landscape, and 1080x1920 or 1080x1080 returns portrait.
-        if(getOrient.getWidth()==getOrient.getHeight()){
+        if(display.getWidth()==display.getHeight()){
             orientation = Configuration.ORIENTATION_SQUARE;
         } else{
-            if(getOrient.getWidth() < getOrient.getHeight()){
+            if(display.getWidth() < display.getHeight()){
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             }else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -144,16 +144,16 @@ public class MyApplication extends Application {
             optionsBuilder.cacheOnDisk(true);
             optionsBuilder.considerExifParams(true);
             // ARGB_8888 costs 4 bytes per pixel in the memory cache.
-            DisplayImageOptions.Builder configuredOptionsBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configuredOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
-            DisplayImageOptions options = configuredOptionsBuilder.build();
+            optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+            DisplayImageOptions options = optionsBuilder.build();
             ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
             configBuilder.writeDebugLogs();
-            ImageLoaderConfiguration.Builder cacheConfigBuilder = configBuilder
+            configBuilder
                     .memoryCache(new WeakMemoryCache())
                     .diskCache(new UnlimitedDiskCache(cacheDir));
-            cacheConfigBuilder.defaultDisplayImageOptions(options);
-            ImageLoaderConfiguration config = cacheConfigBuilder.build();
+            configBuilder.defaultDisplayImageOptions(options);
+            ImageLoaderConfiguration config = configBuilder.build();
 
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class MyApplication extends Application {
                                 }
                                 if (uri != null) {
                                     Log.e(TAG, "Gallery Refreshed uri:" + uri);
-                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         getApplicationContext().getContentResolver().delete(uri, null, null);
                                         getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
                                     } else {
