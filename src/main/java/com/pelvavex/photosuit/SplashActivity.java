@@ -2,14 +2,12 @@ package com.pelvavex.photosuit;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -190,7 +188,7 @@ public class SplashActivity extends LocalBaseActivity
 			} else if (v == lyIdeas) {
 
 				if (!AppUtils.hasCameraFeature(getActivity())) {
-					alert.showAlert((Context) getActivity(), getString(R.string.camera_not_found));
+					alert.showAlert(getActivity(), getString(R.string.camera_not_found));
 				} else {
 					OnClickCamera();
 				}
@@ -241,15 +239,15 @@ public class SplashActivity extends LocalBaseActivity
 
 		try {
 			PackageInfo info;
-			// Logs the Base64 SHA-1 hash of each signing certificate. Flag 0 is Base64.DEFAULT,
-			// which appends a line break.
+			// Logs the Base64 SHA-1 hash of each signing certificate. Base64.DEFAULT appends a line
+			// break.
 			info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
 			for (android.content.pm.Signature signature : info.signatures) {
 				MessageDigest md;
 				md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encodeToString(md.digest(), 0));
-				Log.d("KeyHash:", something);
+				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				Log.d("KeyHash:", keyHash);
 			}
 		} catch (NameNotFoundException e1) {
 			e1.printStackTrace();
@@ -378,13 +376,6 @@ public class SplashActivity extends LocalBaseActivity
 
 		DisplayMoreAppsData(true);
 
-		try {
-			String AppThemeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
-			int nThemeColor = Color.parseColor(AppThemeColor);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		if (canReadWritePermission()) {
 			AppUtils.ensureSdCardFolders(getActivity(), false);
 		}
@@ -463,13 +454,13 @@ public class SplashActivity extends LocalBaseActivity
 
 	public void onClickPickPhoto() {
 
-		final Dialog dialogspinner = new Dialog(AppUtils.getDialogTheme(getActivity()));
-		dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final Dialog dialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (dialogspinner.getWindow() != null) {
-			dialogspinner.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-			dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			dialogspinner.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		if (dialog.getWindow() != null) {
+			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			View v = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
 
@@ -485,8 +476,8 @@ public class SplashActivity extends LocalBaseActivity
 			TextView tvgallery = ((TextView) v.findViewById(R.id.tvgallery));
 			tvgallery.setTypeface(AppUtils.getRegularTypeface(getActivity()));
 
-			dialogspinner.setContentView(v);
-			dialogspinner.show();
+			dialog.setContentView(v);
+			dialog.show();
 
 			iv_close_dialog.setOnClickListener(new OnClickListener() {
 
@@ -497,7 +488,7 @@ public class SplashActivity extends LocalBaseActivity
 					rotateAd();
 					
 					
-					dialogspinner.dismiss();
+					dialog.dismiss();
 
 				}
 			});
@@ -510,7 +501,7 @@ public class SplashActivity extends LocalBaseActivity
 					processAd();
 					rotateAd();
 					
-					dialogspinner.dismiss();
+					dialog.dismiss();
 					OnClickGallery();
 				}
 			});
@@ -523,10 +514,10 @@ public class SplashActivity extends LocalBaseActivity
 					processAd();
 					rotateAd();
 					
-					dialogspinner.dismiss();
+					dialog.dismiss();
 
 					if (!AppUtils.hasCameraFeature(getActivity())) {
-						alert.showAlert((Context) getActivity(), getString(R.string.camera_not_found));
+						alert.showAlert(getActivity(), getString(R.string.camera_not_found));
 					} else {
 						OnClickCamera();
 					}
@@ -892,9 +883,6 @@ public class SplashActivity extends LocalBaseActivity
 
 			materialDialog.show();
 
-			String AppThemeColor = AppUtils.getString(getActivity(), "APP_COLOR_THEME", "#212121");
-			int nThemeColor = Color.parseColor(AppThemeColor);
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -931,9 +919,9 @@ public class SplashActivity extends LocalBaseActivity
 			if (AppUtils.getString(getActivity(), "updateappdata", "").length() != 0) {
 
 				String updateAppdata = AppUtils.getString(getActivity(), "updateappdata", "");
-				Type listType = new TypeToken<ResponceData>() {
+				Type type = new TypeToken<ResponceData>() {
 				}.getType();
-				ResponceData responceData = new Gson().fromJson(updateAppdata, listType);
+				ResponceData responceData = new Gson().fromJson(updateAppdata, type);
 
 				if (responceData != null) {
 					if ((responceData.statuscode == 1) || (responceData.statuscode == 2)) {
@@ -1152,9 +1140,9 @@ public class SplashActivity extends LocalBaseActivity
 				if (response.length() > 0) {
 					Log.e(TAG, "UpdateAppData response:" + response);
 					AppUtils.saveInt(getActivity(), "notification_generate_count", 0);
-					Type listType = new TypeToken<ResponceData>() {
+					Type type = new TypeToken<ResponceData>() {
 					}.getType();
-					ResponceData responceData = new Gson().fromJson(response, listType);
+					ResponceData responceData = new Gson().fromJson(response, type);
 
 					if (responceData != null) {
 						// Status 1 or 2 means usable data: the raw JSON is cached for
@@ -1353,17 +1341,17 @@ public class SplashActivity extends LocalBaseActivity
 
 			// The photo file is created before the camera starts so onActivityResult can check
 			// whether the camera wrote to it.
-			final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			cameraIntent.putExtra("android.intent.extra.finishOnCompletion", true);
-			fileUri = AppUtils.createPhotoFile();
+			photoFile = AppUtils.createPhotoFile();
 
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Log.e(TAG, "SDK >= N " + Build.VERSION_CODES.N);
-				cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile( getApplicationContext(),getApplicationContext().getPackageName() + ".provider",fileUri));
+				cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile( getApplicationContext(),getApplicationContext().getPackageName() + ".provider",photoFile));
 			} else {
 				Log.e(TAG, "SDK: " + Build.VERSION.SDK_INT);
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileUri));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			}
 
 			if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -1411,33 +1399,33 @@ public class SplashActivity extends LocalBaseActivity
 	/**
 	 * Shared by the camera and gallery paths; Crop_Image reads whichever file was set last.
 	 */
-	File fileUri;
+	File photoFile;
 
 	public void Crop_Image() {
-		if (fileUri != null && fileUri.exists()) {
+		if (photoFile != null && photoFile.exists()) {
 
-			String cropp_path = fileUri.getAbsolutePath();
-			Log.e(TAG, "file_path::" + cropp_path);
-			Start_Dashboard(cropp_path);
+			String imagePath = photoFile.getAbsolutePath();
+			Log.e(TAG, "file_path::" + imagePath);
+			Start_Dashboard(imagePath);
 		} else {
-			alert.showAlert((Context) getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+			alert.showAlert(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
 		}
 
 	}
 
-	private void Start_Dashboard(String cropp_path) {
+	private void Start_Dashboard(String imagePath) {
 		
-		if (cropp_path == null || cropp_path.length() == 0) {
-			alert.showAlert((Context) getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+		if (imagePath == null || imagePath.length() == 0) {
+			alert.showAlert(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
 		} else {
 			
-			Log.e(TAG, "cropp_path::" + cropp_path);
+			Log.e(TAG, "imagePath::" + imagePath);
 		
 			// Set before launching so later server responses broadcast update and disable notices
 			// rather than showing dialogs on this screen.
 			isStartApp = true;
 			final Intent i = new Intent(getActivity(), DashActivity.class);
-			i.putExtra("image_uri", cropp_path);
+			i.putExtra("image_uri", imagePath);
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				processDirectAd(getActivity(), new OnAdsListner() {
 					@Override
@@ -1484,20 +1472,20 @@ public class SplashActivity extends LocalBaseActivity
 					// The file the camera was told to write is preferred. Only if it is missing is
 					// the returned URI resolved to a path instead. If neither yields a file,
 					// Crop_Image shows the missing-picture alert.
-					if (fileUri != null && fileUri.exists()) {
+					if (photoFile != null && photoFile.exists()) {
 
 					} else {
 						if (data != null && data.getData() != null) {
 
 							
-							Uri tmp_fileUri = data.getData();
-							Log.e(TAG, "fileUri Temp : " + tmp_fileUri.getPath());
+							Uri pickedUri = data.getData();
+							Log.e(TAG, "photoFile Temp : " + pickedUri.getPath());
 							
-							String resolvePath = com.pelvavex.photosuit.util.UriPathResolver.getPath(getActivity(), tmp_fileUri);
+							String resolvePath = UriPathResolver.getPath(getActivity(), pickedUri);
 							if(resolvePath!=null && resolvePath.length()!=0){
 								
-								fileUri = new File(resolvePath);
-								Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+								photoFile = new File(resolvePath);
+								Log.e(TAG, "photoFile : " + photoFile.getAbsolutePath());
 							}
 							
 						
@@ -1513,15 +1501,15 @@ public class SplashActivity extends LocalBaseActivity
 
 					if (data != null && data.getData() != null) {
 
-						Uri tmp_fileUri = data.getData();
-						Log.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
-						String selectedImagePath = UriPathResolver.getPath(getActivity(), tmp_fileUri);
+						Uri pickedUri = data.getData();
+						Log.e(TAG, "pickedUri : " + pickedUri.getPath());
+						String selectedImagePath = UriPathResolver.getPath(getActivity(), pickedUri);
 						if (selectedImagePath != null && selectedImagePath.length() != 0) {
 							Log.e(TAG, "selectedImagePath : " + selectedImagePath);
-							fileUri = new File(selectedImagePath);
-							Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+							photoFile = new File(selectedImagePath);
+							Log.e(TAG, "photoFile : " + photoFile.getAbsolutePath());
 						} else {
-							fileUri = null;
+							photoFile = null;
 						}
 
 					}
@@ -1577,11 +1565,11 @@ public class SplashActivity extends LocalBaseActivity
 		public void onSuccessResponce(int statusCode, HttpHeader[] headers, byte[] responseBody) {
 
 			try {
-				String obj = new String(responseBody, "UTF-8");
-				if (obj.length() > 0) {
+				String response = new String(responseBody, "UTF-8");
+				if (response.length() > 0) {
 
-					Log.e(TAG, "getCategoryData response:" + obj);
-					AppUtils.saveString(getActivity(), "category_json_data", obj);
+					Log.e(TAG, "getCategoryData response:" + response);
+					AppUtils.saveString(getActivity(), "category_json_data", response);
 					// Stored in Unix seconds, not milliseconds.
 					long unixTime = System.currentTimeMillis() / 1000L;
 					AppUtils.saveLong(getActivity(), "category_time", unixTime);
@@ -1596,7 +1584,7 @@ public class SplashActivity extends LocalBaseActivity
 
 	private String filename = "practice";
 	String Ziproot, frameRootFolder, UnZiproot;
-	private File audioFroot;
+	private File frameRootDir;
 	/**
 	 * Two chained tasks. Assets are copied in the background, and extraction starts only from
 	 * onPostExecute, so the zip is complete before it is read. The spinner stays up until
@@ -1612,9 +1600,9 @@ public class SplashActivity extends LocalBaseActivity
 				frameRootFolder = AppConstants.systemFilesPath + filename;
 				UnZiproot = AppConstants.systemFilesPath + filename;
 				Ziproot = AppConstants.systemFilesPath + filename + ".zip";
-				audioFroot = new File(frameRootFolder);
-				if (!audioFroot.exists()) {
-					audioFroot.mkdirs();
+				frameRootDir = new File(frameRootFolder);
+				if (!frameRootDir.exists()) {
+					frameRootDir.mkdirs();
 				}
 
 			}
@@ -1726,17 +1714,17 @@ public class SplashActivity extends LocalBaseActivity
 				// The zip is deleted after extraction, first by plain path, then by canonical
 				// path, then with Context.deleteFile. That last call only removes a file of that
 				// name in the app's private files folder.
-				File thks = new File(Ziproot);
-				thks.delete();
-				if (thks.exists()) {
+				File zipFile = new File(Ziproot);
+				zipFile.delete();
+				if (zipFile.exists()) {
 					try {
-						thks.getCanonicalFile().delete();
+						zipFile.getCanonicalFile().delete();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					if (thks.exists()) {
-						getApplicationContext().deleteFile(thks.getName());
+					if (zipFile.exists()) {
+						getApplicationContext().deleteFile(zipFile.getName());
 					}
 				}
 				Log.e(TAG, "Copy Done");
@@ -1757,11 +1745,11 @@ public class SplashActivity extends LocalBaseActivity
 			ZipFile zipfile = new ZipFile(zip);
 			File outDIR = new File(extractFolder);
 			outDIR.mkdir();
-			for (Enumeration e = zipfile.entries(); e.hasMoreElements();) {
-				ZipEntry entry = (ZipEntry) e.nextElement();
+			for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements();) {
+				ZipEntry entry = e.nextElement();
 				String entryName = entry.getName();
 				File outfile = new File(extractFolder, entryName);
-				((File) outfile).getParentFile().mkdirs();
+				outfile.getParentFile().mkdirs();
 				if (!entry.isDirectory()) {
 					BufferedInputStream instream = new BufferedInputStream(zipfile.getInputStream(entry));
 					int data;
