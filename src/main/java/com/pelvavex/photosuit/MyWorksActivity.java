@@ -68,37 +68,37 @@ public class MyWorksActivity extends LocalBaseActivity {
     View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            boolean isPermission = false;
+            boolean permissionAsked = false;
             // Without storage permission the dialog opens and the click goes no further.
             // onRequestPermissionsResult does not handle this code, so the user must tap the image
             // again after granting.
             if (!canReadWritePermission()) {
-                isPermission = true;
+                permissionAsked = true;
                 openReadWritePermissionDialog(AppConstants.viewImagePermissionCode);
             }
-            if (!isPermission) {
-                FrameData fd = (FrameData) v.getTag();
+            if (!permissionAsked) {
+                FrameData frame = (FrameData) v.getTag();
                 // The tag is null for slots emptied by clearAllviews and for slots left unused on
                 // a short last page.
-                if (fd != null) {
+                if (frame != null) {
                     int start = 0;
                     // The slot's offset is added to the first index of the page. Page 2 with
                     // image04 gives 2 * 6 + 3 = 15, the position of that frame in frameData.
-                    int value = page * count;
+                    int pageStart = page * count;
                     if (v == image01) {
-                        start = value;
+                        start = pageStart;
                     } else if (v == image02) {
-                        start = value + 1;
+                        start = pageStart + 1;
                     } else if (v == image03) {
-                        start = value + 2;
+                        start = pageStart + 2;
                     } else if (v == image04) {
-                        start = value + 3;
+                        start = pageStart + 3;
                     } else if (v == image05) {
-                        start = value + 4;
+                        start = pageStart + 4;
                     } else if (v == image06) {
-                        start = value + 5;
+                        start = pageStart + 5;
                     }
-                    showImageDetails(fd, start);
+                    showImageDetails(frame, start);
                 } else {
                     Log.e(TAG, "No photo");
                 }
@@ -259,9 +259,9 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     public void updateColorTheme() {
         try {
-            int imgNextColor = Color.parseColor("#212121");
-            img_next.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
-            img_previous.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
+            int color = Color.parseColor("#212121");
+            img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,17 +308,17 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     }
 
-    private void showImageDetails(final FrameData fd, final int startPosition) {
+    private void showImageDetails(final FrameData frame, final int startPosition) {
         // FrameData is passed as Gson JSON, and start and total are passed as strings. Request 555
         // makes onActivityResult reload the list on return.
         try {
             Gson gson = new Gson();
-            final String FrameCategory = gson.toJson(fd);
-            Log.e(TAG, "FrameCategory::" + FrameCategory);
+            final String frameJson = gson.toJson(frame);
+            Log.e(TAG, "FrameCategory::" + frameJson);
             final Intent intent = new Intent(MyWorksActivity.this, ImageViewsActivity.class);
             intent.putExtra("start", String.valueOf(startPosition));
             intent.putExtra("total", "" + total);
-            intent.putExtra("FrameCategory", FrameCategory);
+            intent.putExtra("FrameCategory", frameJson);
 
             // With ads enabled, the viewer opens only after the ad is dismissed.
             if(!AppUtils.isAdViewDisabled(getActivity())){
@@ -360,23 +360,23 @@ public class MyWorksActivity extends LocalBaseActivity {
      * rechecks the page bounds on every press.
      */
     private void disableNext() {
-        int imgNextColor = Color.parseColor("#c6c6c6");
-        img_next.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
+        int color = Color.parseColor("#c6c6c6");
+        img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void enableNext() {
-        int imgNextColor = Color.parseColor("#212121");
-        img_next.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
+        int color = Color.parseColor("#212121");
+        img_next.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void disablePrevious() {
-        int imgNextColor = Color.parseColor("#c6c6c6");
-        img_previous.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
+        int color = Color.parseColor("#c6c6c6");
+        img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void enablePrevious() {
-        int imgNextColor = Color.parseColor("#212121");
-        img_previous.setColorFilter(imgNextColor, PorterDuff.Mode.MULTIPLY);
+        int color = Color.parseColor("#212121");
+        img_previous.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -425,12 +425,12 @@ public class MyWorksActivity extends LocalBaseActivity {
      * camera exists. Nothing is shown if the dialog has no window.
      */
     public void onClickPickPhoto() {
-        final Dialog dialogspinner = new Dialog(AppUtils.getDialogTheme(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(
+        final Dialog dialog = new Dialog(AppUtils.getDialogTheme(getActivity()));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(
+            dialog.getWindow().setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
 
@@ -452,25 +452,25 @@ public class MyWorksActivity extends LocalBaseActivity {
             tvCamera.setTypeface(AppUtils.getRegularTypeface(getActivity()));
             tvGallery.setTypeface(AppUtils.getRegularTypeface(getActivity()));
 
-            dialogspinner.setContentView(dialogView);
-            dialogspinner.show();
+            dialog.setContentView(dialogView);
+            dialog.show();
             ivCloseDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             llSelectGallery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                     OnClickGallery();
                 }
             });
             llSelectCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                     if (!AppUtils.hasCameraFeature(getActivity())) {
                         alert.showAlert(getActivity(), getString(R.string.camera_not_found));
                     } else
@@ -518,19 +518,19 @@ public class MyWorksActivity extends LocalBaseActivity {
     public void Image_From_Camera() {
         try {
             // Progress stays visible until onActivityResult clears it. The picture goes to the
-            // file from createPhotoFile, kept in the fileUri field.
+            // file from createPhotoFile, kept in the photoFile field.
             setProgress(true);
             final Intent i = new Intent(
-                    android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    MediaStore.ACTION_IMAGE_CAPTURE);
             i.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             i.putExtra("android.intent.extra.finishOnCompletion", true);
-            fileUri = AppUtils.createPhotoFile();
+            photoFile = AppUtils.createPhotoFile();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Log.e(TAG, "SDK >= N 24");
-                i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", fileUri));
+                i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photoFile));
             } else {
                 Log.e(TAG, "SDK: " + Build.VERSION.SDK_INT);
-                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileUri));
+                i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
 
             if(!AppUtils.isAdViewDisabled(getActivity())){
@@ -613,7 +613,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
 
-    File fileUri;
+    File photoFile;
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode,
@@ -639,19 +639,19 @@ public class MyWorksActivity extends LocalBaseActivity {
             } else if (requestCode == 191
                     ) {
                 if (resultCode == RESULT_OK) {
-                    // The camera writes to fileUri, which was passed as EXTRA_OUTPUT. The returned
-                    // data URI is used only when that file is missing, so fileUri must stay set
+                    // The camera writes to photoFile, which was passed as EXTRA_OUTPUT. The returned
+                    // data URI is used only when that file is missing, so photoFile must stay set
                     // until this result arrives.
-                    if ((fileUri == null) || !(fileUri.exists())) {
+                    if ((photoFile == null) || !(photoFile.exists())) {
                         if ((data != null) && (data.getData() != null)) {
-                            Uri tmp_fileUri = data.getData();
-                            Log.e(TAG, "fileUri Temp : " + tmp_fileUri.getPath());
-                            String selectedImagePath = UriPathResolver.getPath(getActivity(), tmp_fileUri);
+                            Uri pickedUri = data.getData();
+                            Log.e(TAG, "photoFile Temp : " + pickedUri.getPath());
+                            String selectedImagePath = UriPathResolver.getPath(getActivity(), pickedUri);
                             if ((selectedImagePath != null)
                                     && (selectedImagePath.length() != 0
                             )) {
-                                fileUri = new File(selectedImagePath);
-                                Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+                                photoFile = new File(selectedImagePath);
+                                Log.e(TAG, "photoFile : " + photoFile.getAbsolutePath());
                             }
                         }
                     }
@@ -660,19 +660,19 @@ public class MyWorksActivity extends LocalBaseActivity {
                 }
             } else if (requestCode == 292) {
                 if (resultCode == RESULT_OK) {
-                    // A URI that yields no path clears fileUri, so Crop_Image shows the
+                    // A URI that yields no path clears photoFile, so Crop_Image shows the
                     // missing-picture alert.
                     if ((data != null) && (data.getData() != null)) {
-                        Uri tmp_fileUri = data.getData();
-                        Log.e(TAG, "tmp_fileUri : " + tmp_fileUri.getPath());
-                        String selectedImagePath = UriPathResolver.getPath(getActivity(), tmp_fileUri);
+                        Uri pickedUri = data.getData();
+                        Log.e(TAG, "pickedUri : " + pickedUri.getPath());
+                        String selectedImagePath = UriPathResolver.getPath(getActivity(), pickedUri);
                         if ((selectedImagePath != null) && (selectedImagePath.length() != 0)
                         ) {
                             Log.e(TAG, "selectedImagePath : " + selectedImagePath);
-                            fileUri = new File(selectedImagePath);
-                            Log.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
+                            photoFile = new File(selectedImagePath);
+                            Log.e(TAG, "photoFile : " + photoFile.getAbsolutePath());
                         } else {
-                            fileUri = null;
+                            photoFile = null;
                         }
                     }
                     Crop_Image();
@@ -684,15 +684,15 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     /**
-     * Continues only when fileUri points at an existing file. Otherwise the missing-picture alert
+     * Continues only when photoFile points at an existing file. Otherwise the missing-picture alert
      * is shown.
      */
     public void Crop_Image() {
-        if ((fileUri == null)
-                || !fileUri.exists()) {
+        if ((photoFile == null)
+                || !photoFile.exists()) {
             alert.showAlert(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         } else {
-            String selectedImagePath = fileUri.getAbsolutePath();
+            String selectedImagePath = photoFile.getAbsolutePath();
             Log.e(TAG, "file_path::" + selectedImagePath);
             Start_Dashboard(selectedImagePath);
         }
@@ -702,15 +702,15 @@ public class MyWorksActivity extends LocalBaseActivity {
      * An empty or null path shows the alert instead of launching. With ads enabled, both the
      * launch and finish wait until the ad is dismissed. Without ads they happen at once.
      */
-    private void Start_Dashboard(String profile_path) {
-        if ((profile_path == null) || (profile_path.length() == 0)
+    private void Start_Dashboard(String imagePath) {
+        if ((imagePath == null) || (imagePath.length() == 0)
                 ) {
             alert.showAlert(getActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         } else {
-            Log.e(TAG, "cropp_path::" + profile_path);
+            Log.e(TAG, "cropp_path::" + imagePath);
             isStartApp = true;
                 final Intent intent = new Intent(getActivity(), DashActivity.class);
-                intent.putExtra("image_uri", profile_path);
+                intent.putExtra("image_uri", imagePath);
                 if(!AppUtils.isAdViewDisabled(getActivity())){
                     processDirectAd(getActivity(), new OnAdsListner() {
                         @Override
@@ -1079,9 +1079,9 @@ public class MyWorksActivity extends LocalBaseActivity {
                 frameRootFolder = AppConstants.systemFilesPath + filename;
                 UnZiproot = AppConstants.systemFilesPath + filename;
                 Ziproot = AppConstants.systemFilesPath + filename + ".zip";
-                audioFroot = new File(frameRootFolder);
-                if (!audioFroot.exists()) {
-                    audioFroot.mkdirs();
+                frameRootDir = new File(frameRootFolder);
+                if (!frameRootDir.exists()) {
+                    frameRootDir.mkdirs();
                 }
             }
 
@@ -1198,7 +1198,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     String UnZiproot;
     String Ziproot;
-    private File audioFroot;
+    private File frameRootDir;
     String frameRootFolder;
 
     /**
