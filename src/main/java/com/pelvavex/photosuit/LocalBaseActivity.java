@@ -1215,7 +1215,6 @@ public class LocalBaseActivity extends AppCompatActivity {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     requestCode);
         } else {
-            AlertHelper alert = this.alert;
             Activity activity = getActivity();
             try {
                 alert.dismissAlert();
